@@ -1,0 +1,18 @@
+package com.jalvodex.monitor.ac.repository.db.dao;
+
+import com.jalvodex.monitor.ac.repository.db.entity.AzsType;
+
+import java.util.List;
+
+/**
+ * Access to azs_type rows, each one scoped to a user login.
+ */
+public interface AzsTypeDao {
+    void deleteByLogin(String str);
+
+    List<AzsType> getAzsTypeListByLogin(String str);
+
+    void insert(List<AzsType> list);
+
+    void update(AzsType azsType);
+}

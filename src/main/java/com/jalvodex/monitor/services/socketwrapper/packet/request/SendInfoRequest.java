@@ -1,0 +1,38 @@
+package com.jalvodex.monitor.services.socketwrapper.packet.request;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Sends type=registerDeviceInfo. The constructor's login argument is stored and sent as token, and
+ * getLogin returns that value. The FCM token goes out under gcmId, the name LoginRequest uses.
+ */
+public class SendInfoRequest extends AbstractRequest {
+
+    private String token;
+    private String deviceInfo;
+    private String fcmToken;
+
+    public String getLogin() {
+        return token;
+    }
+
+    public SendInfoRequest(String login, String deviceInfo, String fcmToken) {
+        this.token = login;
+        this.deviceInfo = deviceInfo;
+        this.fcmToken = fcmToken;
+    }
+
+    @Override
+    public String getUrl() throws UnsupportedEncodingException {
+        return ADDRESS + "/info/messanger_api.php?" + getParameters();
+    }
+
+    @Override
+    public String getParameters() throws UnsupportedEncodingException {
+        return "type=registerDeviceInfo" +
+                "&token=" + token +
+                "&deviceInfo=" + deviceInfo +
+                "&gcmId=" + fcmToken +
+                "&clientInfo=Mobile";
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalvodex.monitor.sort;
+
+public enum SortType {
+    DATE, NAME
+}
