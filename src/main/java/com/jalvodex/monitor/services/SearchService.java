@@ -31,6 +31,7 @@ public class SearchService extends IntentService {
     public static final String RESPONSE_ADDRESS_ITEM = "address_item";
     public static final String SEARCH_NOTIFICATION = "com.jalvodex.monitor.search.notification";
     public static final String SEARCH_NOTIFICATION_TYPE = "com.jalvodex.monitor.search.notification.type";
+    public static String ADDRESS = "https://tracker.example";
 
     public enum AlertType {
         successAutocomplete,
@@ -89,7 +90,7 @@ public class SearchService extends IntentService {
         try {
             // Input is URL-encoded as UTF-8, so spaces, "&" and non-ASCII text stay inside the
             // parameter. For example, "a b&c" becomes "a+b%26c".
-            URL url = new URL("https://tracker.example/info/google_proxy.php?requestType=autocomplete&data[input]=" + URLEncoder.encode(input, "UTF-8") + "&token=" + AccountUtils.getToken(this));
+            URL url = new URL(ADDRESS + "/info/google_proxy.php?requestType=autocomplete&data[input]=" + URLEncoder.encode(input, "UTF-8") + "&token=" + AccountUtils.getToken(this));
             urlConnection = (HttpURLConnection) url.openConnection();
 
             // A non-200 status is reported as an error before the body is read.
@@ -126,7 +127,7 @@ public class SearchService extends IntentService {
         HttpURLConnection urlConnection = null;
 
         try {
-            URL url = new URL("https://tracker.example/info/google_proxy.php?requestType=get_place&data[placeId]=" + item.place_id + "&token=" + AccountUtils.getToken(this));
+            URL url = new URL(ADDRESS + "/info/google_proxy.php?requestType=get_place&data[placeId]=" + item.place_id + "&token=" + AccountUtils.getToken(this));
             urlConnection = (HttpURLConnection) url.openConnection();
 
             if (urlConnection.getResponseCode() != 200) {

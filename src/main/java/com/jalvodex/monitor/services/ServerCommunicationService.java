@@ -296,11 +296,13 @@ public class ServerCommunicationService extends Service implements SocketWrapper
         mAsyncQueryHandler = new MyAsyncQueryHandler(this.getContentResolver()) {
             // This runs only when an asynchronous bulk insert finishes. Single inserts and updates
             // started through this handler trigger no extra notification here.
-            protected void onBulkInsertComplete(int token, Object cookie, int result) {
+            @Override
+            protected void onBulkInsertComplete(int token, java.lang.Object cookie, int result) {
                 ServerCommunicationService.this.getContentResolver().notifyChange(DeviceContracts.CONTENT_URI, null);
             }
 
-            protected void onUpdateComplete(int token, Object cookie, int result) {
+            @Override
+            protected void onUpdateComplete(int token, java.lang.Object cookie, int result) {
             }
         };
     }

@@ -209,7 +209,7 @@ public class ToolsFragment extends ListFragment implements View.OnClickListener 
                         innerBuilder.show();
                     }
                 });
-                builder.setPositiveButton(R.string.string_cancel, (dialogInterface, i) -> dialogInterface.dismiss());
+                builder.setPositiveButton(R.string.string_cancel, (dialogInterface, which) -> dialogInterface.dismiss());
                 Dialog phoneDialog = builder.create();
                 phoneDialog.show();
             } else if (i == ActionIndex.SETTINGS) {

@@ -7,6 +7,8 @@ import java.io.UnsupportedEncodingException;
  * both can be overridden through the setters.
  */
 public abstract class RequestPacket {
+    public static String ADDRESS = "https://mobile.tracking.example";
+
     private String mAddress;
     private int mPort;
 
@@ -18,7 +20,7 @@ public abstract class RequestPacket {
     }
 
     public RequestPacket() {
-        mAddress = "https://mobile.tracking.example";
+        mAddress = ADDRESS;
         mPort = 8800;
         mHttpMethod = Method.GET;
     }
