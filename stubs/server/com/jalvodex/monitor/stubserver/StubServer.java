@@ -177,7 +177,10 @@ public final class StubServer {
                 case "/btsmonitor/changeDevice":
                     return new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(rename(q));
             }
-            if (path.startsWith("/img/azs/")) return icon(path.substring("/img/azs/".length()));
+            // as on a web server's default, a slash sent as %2F does not separate folders
+            if (path.startsWith("/img/azs/") && !request.getPath().toUpperCase(Locale.ROOT).contains("%2F")) {
+                return icon(path.substring("/img/azs/".length()));
+            }
             if (path.startsWith("/directions/v5/")) return Directions.route(q);
             return new MockResponse().setResponseCode(404).setBody("Not found: " + path);
         } catch (Exception e) {
@@ -373,7 +376,8 @@ public final class StubServer {
         json.addProperty("imei", device.imei);
         json.addProperty("name", device.name);
         json.addProperty("gos_nomer", device.gos_nomer);
-        json.addProperty("phone", device.phone == null ? "" : device.phone);
+        // a device without phones gets no phone value: the app reads null
+        json.addProperty("phone", device.phone == null || device.phone.isEmpty() ? null : device.phone);
         json.addProperty("dev_ver", device.dev_ver);
         json.addProperty("ico_type", device.ico_type);
         json.addProperty("ico_fname", device.ico_fname);

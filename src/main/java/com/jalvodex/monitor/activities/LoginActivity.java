@@ -27,10 +27,11 @@ import com.jalvodex.monitor.services.socketwrapper.packet.response.Reason;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.Status;
 import com.jalvodex.monitor.utils.AccountUtils;
 import com.jalvodex.monitor.utils.PermissionsUtils;
+import com.jalvodex.monitor.utils.UpdateUtils;
 
 /**
  * Login screen. It keeps LoginFragment or TwoFactorAuthenticationFragment under LOGIN_FRAGMENT and
- * handles service replies 10, 22, 20 and 19, each of which closes the progress dialog first.
+ * handles service replies 10, 11, 22, 20 and 19, each of which closes the progress dialog first.
  */
 public class LoginActivity extends AbstractActivity implements FragmentCallBack {
     /**
@@ -155,6 +156,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                             // Clearing the flag lets later connections send the stored token
                             // again.
                             AccountUtils.setTwoStepAuthNeeded(LoginActivity.this, false);
+                            UpdateUtils.updatePrefsAndDB(LoginActivity.this);
                             openMainActivity();
                             break;
                         case AUTHORIZATION_FAILED:
@@ -184,6 +186,12 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                         default:
                             Toast.makeText(LoginActivity.this, R.string.toast_authentication_error, Toast.LENGTH_SHORT).show();
                     }
+                    break;
+
+                case 11:
+                    // Reply to the stored-token sign-in that AbstractActivity sends on connect.
+                    dismissDialog();
+                    if (Status.OK.name().equals(packet.status)) openMainActivity();
                     break;
             }
 

@@ -190,10 +190,10 @@ public class DataRepository {
                             data.put("data[settings]["+setting.getName()+"]", setting.getDefaultValue());
                             break;
                         case selectPlusLabel:
-                            // Only options marked checked are sent, under the key name[].
+                            // Only options marked checked are sent, each under its own key name[i].
                             for (Option option : setting.getOptions()) {
                                 if(option.isChecked()) {
-                                    data.put("data[settings]["+setting.getName()+"][]", option.getValue());
+                                    data.put("data[settings]["+setting.getName()+"]["+setting.getOptions().indexOf(option)+"]", option.getValue());
                                 }
                             }
                             break;
@@ -228,7 +228,7 @@ public class DataRepository {
      */
     private void saveAccountSettings(AccountSettingsResponse response){
         AccountUtils.setBookkeepingSupport(mContext, "Бухгалтерия", response.getBookkeeping().get("phone") +" , "+response.getBookkeeping().get("mobile"));
-        AccountUtils.setTechSupport(mContext, "Тех поддержка", response.getTechSupport().get("phone") +" , "+response.getBookkeeping().get("mobile"));
+        AccountUtils.setTechSupport(mContext, "Тех поддержка", response.getTechSupport().get("phone") +" , "+response.getTechSupport().get("mobile"));
     }
 
     /**

@@ -46,8 +46,7 @@ public class FileUtil {
     }
 
     private static File resolveInDir(File dir, String name) {
-        // The name is appended with no separator, so it must start with one, e.g. "/report.pdf".
-        File file = new File(dir + name);
+        File file = new File(dir, name);
         try {
             String dirPath = new File(String.valueOf(dir)).getCanonicalPath();
             // Rejects names whose canonical path leaves dir, e.g. "/../x". The trailing separator

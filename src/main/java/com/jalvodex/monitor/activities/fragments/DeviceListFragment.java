@@ -456,7 +456,7 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
         actions.add(0, getString(R.string.string_open_in_navigator));
         actions.add(1, getString(R.string.string_copy_coordinates));
         actions.add(2, getString(R.string.string_edit_device_name));
-        actions.addAll(device.getPhoneNumbers());
+        if (device.getPhoneNumbers() != null) actions.addAll(device.getPhoneNumbers());
 
         lv.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, actions));
 

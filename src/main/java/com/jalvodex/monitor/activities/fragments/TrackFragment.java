@@ -87,6 +87,7 @@ import com.mapbox.api.directions.v5.DirectionsCriteria;
 import com.mapbox.api.directions.v5.MapboxDirections;
 import com.mapbox.api.directions.v5.models.DirectionsResponse;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 
@@ -115,6 +116,10 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     public static String KEY_DEVICE = "key_device";
     public static String KEY_LAST_ANCHOR_STATE = "key_last_anchor_state";
     public static String KEY_LAST_CAMERA_POSITION = "key_last_camera_position";
+    /**
+     * Host of the Mapbox Directions API that routes to a point are asked from.
+     */
+    public static String DIRECTIONS_ADDRESS = Constants.BASE_API_URL;
     private static final int REQUEST_CODE_SEARCH = 102;
     private static final int REQUEST_PERMISSIONS_ACCESS_FINE_LOCATION = 101;
     private static final int REQUEST_PLAY_SERVICES_RESOLUTION = 222;
@@ -1157,6 +1162,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
                 .overview(DirectionsCriteria.OVERVIEW_FULL)
                 .profile(DirectionsCriteria.PROFILE_DRIVING)
                 .accessToken(getString(R.string.map_box_token))
+                .baseUrl(DIRECTIONS_ADDRESS)
                 .build().enqueueCall(new Callback<DirectionsResponse>() {
             @Override
             public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {

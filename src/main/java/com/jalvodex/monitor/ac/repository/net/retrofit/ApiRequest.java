@@ -63,5 +63,5 @@ public interface ApiRequest {
      */
     @GET("{iconUrl}")
     @Streaming
-    Call<ResponseBody> downloadIcon(@Path(value = "iconUrl") String iconUrl);
+    Call<ResponseBody> downloadIcon(@Path(value = "iconUrl", encoded = true) String iconUrl);
 }

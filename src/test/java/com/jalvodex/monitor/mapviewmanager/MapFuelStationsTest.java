@@ -1,0 +1,65 @@
+package com.jalvodex.monitor.mapviewmanager;
+
+import static com.jalvodex.monitor.mapviewmanager.MapScreen.features;
+import static com.jalvodex.monitor.mapviewmanager.MapScreen.position;
+import static com.jalvodex.monitor.mapviewmanager.MapScreen.visible;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvodex.monitor.AppHost;
+import com.jalvodex.monitor.R;
+import com.jalvodex.monitor.activities.MainActivity;
+import com.mapbox.geojson.Feature;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * J20: fuel station types in the map chooser, a type's stations on the map, a station's sheet. On a
+ * phone-sized screen: on Robolectric's small default one the chooser has no room for the types.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class MapFuelStationsTest {
+
+    @Test
+    public void fuelStations() {
+        MainActivity activity = AppHost.signIn("demo", "demo123").get();
+        MapboxMap map = MapScreen.map(activity);
+        activity.findViewById(R.id.ibChangeMap).performClick();
+        RecyclerView types = activity.findViewById(R.id.azsTypeList);
+        AppHost.waitFor("the station types", () -> types.getAdapter().getItemCount() == 2
+                && AppHost.describe(types).contains("Gas stations (LPG)"));
+        assertTrue(AppHost.describe(types).contains("Fuel stations"));
+
+        // checking a type shows its stations
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.waitFor("the stations", () -> features(map, "azs_point_source_id_1").size() == 4);
+        assertTrue(visible(map, "azs_point_layer_id_1"));
+
+        // a tap on a station opens its sheet: name, address with coordinates, share, copy
+        Feature station = features(map, "azs_point_source_id_1").get(0);
+        MapScreen.zoomInAndTap(map, position(station));
+        View sheet = activity.findViewById(R.id.azs_bottom_sheet);
+        assertEquals("Fuel station No. 12", MapScreen.<TextView>find(activity, R.id.azs_bottom_sheet, R.id.name).getText().toString());
+        assertEquals("Pobediteley Avenue 23, Minsk\n53.9123,  27.5345",
+                MapScreen.<TextView>find(activity, R.id.azs_bottom_sheet, R.id.address).getText().toString());
+        sheet.findViewById(R.id.share).performClick();
+        Intent chooser = AppHost.nextStartedActivity();
+        String shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("Fuel station No. 12\nPobediteley Avenue 23, Minsk\n53.9123,  27.5345\nhttp://maps.google.com/?q=53.9123,27.5345", shared);
+        sheet.findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("53.912347,27.534561", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
