@@ -213,10 +213,6 @@ public final class MapboxMap {
         return new ArrayList<>(markers);
     }
 
-    public List<Marker> getSelectedMarkers() {
-        return selectedMarker != null ? Collections.singletonList(selectedMarker) : Collections.<Marker>emptyList();
-    }
-
     /**
      * The info window view of the selected marker, or null.
      */

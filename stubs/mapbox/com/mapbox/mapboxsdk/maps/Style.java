@@ -84,10 +84,6 @@ public class Style {
         return new ArrayList<>(layers);
     }
 
-    public List<Source> getSources() {
-        return new ArrayList<>(sources.values());
-    }
-
     public interface OnStyleLoaded {
         void onStyleLoaded(@NonNull Style style);
     }

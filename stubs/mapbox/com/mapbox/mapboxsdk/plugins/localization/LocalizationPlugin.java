@@ -21,8 +21,4 @@ public final class LocalizationPlugin {
     public void setMapLanguage(@NonNull String language) {
         mapLanguage = language;
     }
-
-    public String getMapLanguage() {
-        return mapLanguage;
-    }
 }

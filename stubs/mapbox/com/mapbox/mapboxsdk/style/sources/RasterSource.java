@@ -13,12 +13,4 @@ public class RasterSource extends Source {
         this.tileSet = tileSet;
         this.tileSize = tileSize;
     }
-
-    public TileSet getTileSet() {
-        return tileSet;
-    }
-
-    public int getTileSize() {
-        return tileSize;
-    }
 }

@@ -12,8 +12,4 @@ public class TileSet {
         this.tilejson = tilejson;
         this.tiles = tiles;
     }
-
-    public String[] getTiles() {
-        return tiles;
-    }
 }
