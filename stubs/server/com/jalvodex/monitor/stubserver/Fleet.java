@@ -57,7 +57,7 @@ final class Fleet {
 
     static final class Device {
         String id, imei, name, gos_nomer, phone, ico_type, ico_fname, dev_ver, trailer_imei, track;
-        int trackShiftMinutes, lastSeenMinutes, sat;
+        int trackShiftMinutes, lastSeenMinutes, sat, ord_user;
         double[] position;
         Map<String, Integer> iop = new LinkedHashMap<>();
         JsonObject detail = new JsonObject();

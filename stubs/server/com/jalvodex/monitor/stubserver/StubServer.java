@@ -353,14 +353,12 @@ public final class StubServer {
         } catch (NumberFormatException ignored) {
         }
         JsonArray objects = new JsonArray();
-        int order = 0;
         for (String id : account.devices) {
             Fleet.Device device = fleet.device(id);
             Fleet.State state = fleet.stateAt(device, now);
-            order++;
             // an update lists only devices that reported or were renamed since the last one
             if (since > 0 && state.dt <= since && device.renamedAt <= since) continue;
-            objects.add(object(device, state, order));
+            objects.add(object(device, state));
         }
         JsonObject answer = status("OK", null, 0);
         answer.addProperty("lastUpdateTimestamp", String.valueOf(now));
@@ -370,7 +368,7 @@ public final class StubServer {
     }
 
     /** A device as the app's entity.Object: every value a string. */
-    private JsonObject object(Fleet.Device device, Fleet.State state, int order) {
+    private JsonObject object(Fleet.Device device, Fleet.State state) {
         JsonObject json = new JsonObject();
         json.addProperty("id", device.id);
         json.addProperty("imei", device.imei);
@@ -381,7 +379,7 @@ public final class StubServer {
         json.addProperty("dev_ver", device.dev_ver);
         json.addProperty("ico_type", device.ico_type);
         json.addProperty("ico_fname", device.ico_fname);
-        json.addProperty("ord_user", String.valueOf(order));
+        json.addProperty("ord_user", String.valueOf(device.ord_user));
         if (device.trailer_imei != null) json.addProperty("trailer_imei", device.trailer_imei);
         json.addProperty("lat", Fleet.coordinate(state.lat).toPlainString());
         json.addProperty("lon", Fleet.coordinate(state.lon).toPlainString());

@@ -85,7 +85,9 @@ public class DeviceDetailJobsTest {
     @Test
     public void tappingADeviceFillsHeaderAndDetailsAndTheServerDetailAddsDriverAndSensors() {
         openList();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+        int position = 0;
+        while (!((Device) list.getItemAtPosition(position)).getName().equals("MAN TGX 7421")) position++;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         AppHost.idle();
 
         View header = main.get().findViewById(R.id.deviceInfoHeaderFragment);
