@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +24,9 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/**
- * J20: fuel station types in the map chooser, a type's stations on the map, a station's sheet. On a
- * phone-sized screen: on Robolectric's small default one the chooser has no room for the types.
- */
+/** J20: fuel station types in the map chooser, a type's stations on the map, a station's sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class MapFuelStationsTest {
 
     @Test
@@ -38,9 +35,23 @@ public class MapFuelStationsTest {
         MapboxMap map = MapScreen.map(activity);
         activity.findViewById(R.id.ibChangeMap).performClick();
         RecyclerView types = activity.findViewById(R.id.azsTypeList);
-        AppHost.waitFor("the station types", () -> types.getAdapter().getItemCount() == 2
-                && AppHost.describe(types).contains("Gas stations (LPG)"));
-        assertTrue(AppHost.describe(types).contains("Fuel stations"));
+        AppHost.waitFor("the station types", () -> types.getAdapter().getItemCount() == 2);
+
+        // on the host's small default screen every row of the chooser can be scrolled to
+        ListView mapTypes = activity.findViewById(R.id.map_items);
+        mapTypes.setSelection(mapTypes.getCount() - 1);
+        AppHost.idle();
+        assertTrue(shown(mapTypes.getChildAt(mapTypes.getChildCount() - 1)) && mapTypes.getLastVisiblePosition() == mapTypes.getCount() - 1);
+        assertTrue(shown(activity.findViewById(R.id.logisticSquares)) && shown(activity.findViewById(R.id.dis)));
+        StringBuilder names = new StringBuilder();
+        for (int i = types.getAdapter().getItemCount() - 1; i >= 0; i--) {
+            types.scrollToPosition(i);
+            AppHost.idle();
+            View row = types.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(shown(row));
+            names.append(AppHost.describe(row));
+        }
+        assertTrue(names.toString(), names.toString().contains("Gas stations (LPG)") && names.toString().contains("Fuel stations"));
 
         // checking a type shows its stations
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -61,5 +72,10 @@ public class MapFuelStationsTest {
         sheet.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         assertEquals("53.912347,27.534561", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static boolean shown(View row) {
+        Rect visible = new Rect();
+        return row.getGlobalVisibleRect(visible) && visible.height() == row.getHeight() && row.getHeight() > 0;
     }
 }

@@ -54,15 +54,19 @@ public class MapLayersTest {
         }
         assertTrue(MapUtils.isLogisticSquares(activity) && MapUtils.isTollRoads(activity) && MapUtils.isDis(activity));
 
-        // a new screen (a later start) shows the same type and overlays; a second click hides one again
+        // a second click hides one again
+        activity.findViewById(R.id.tollRoads).performClick();
+        assertFalse(visible(map, "toll_roads_layer_id") || MapUtils.isTollRoads(activity));
+
+        // a new screen (a rotation, or a later start) shows the same type and overlays, each check box its own
         controller.recreate();
         AppHost.idle();
         MainActivity again = controller.get();
         MapboxMap newMap = MapScreen.map(again);
         assertEquals(MapUtils.getMapUrl(3), newMap.getStyle().getUri());
-        for (String layer : LAYERS) assertTrue(layer, visible(newMap, layer));
-        again.findViewById(R.id.tollRoads).performClick();
-        assertFalse(visible(newMap, "toll_roads_layer_id"));
-        assertFalse(MapUtils.isTollRoads(again) || MapScreen.<CheckBox>find(again, R.id.tollRoads, R.id.checked).isChecked());
+        for (int i = 0; i < OVERLAYS.length; i++) {
+            assertEquals(LAYERS[i], i != 1, visible(newMap, LAYERS[i]));
+            assertEquals(LAYERS[i], i != 1, MapScreen.<CheckBox>find(again, OVERLAYS[i], R.id.checked).isChecked());
+        }
     }
 }
