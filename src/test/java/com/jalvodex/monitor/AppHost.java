@@ -60,6 +60,8 @@ public final class AppHost {
     private static StubServer server;
 
     static {
+        // one Spinner choice calls its listener once, as on Android
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // Retrofit hands asynchronous replies (enqueue) to the main thread where it finds Android's
         // VM name, "Dalvik"; Robolectric's JVM keeps its own name, so Retrofit is set up here as it
         // is on Android.
@@ -181,6 +183,8 @@ public final class AppHost {
         Intent intent = new Intent(app, ServerCommunicationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ServerCommunicationService.class), service.onBind(intent));
+        // Android calls onServiceDisconnected only when the service's process dies, not on unbind
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         boundService = service;
         return service;
     }

@@ -48,9 +48,9 @@ public class MapTrackTest {
 
         // the route tab asks for today's track, the period list for yesterday's
         ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
-        awaitReply(activity);
+        awaitReply(activity, map);
         ((Spinner) activity.findViewById(R.id.spPeriods)).setSelection(1);
-        awaitReply(activity);
+        awaitReply(activity, map);
         List<Point> track = ((LineString) features(map, "track_source_id").get(0).geometry()).coordinates();
         List<Feature> stops = features(map, "stops_source_id");
         assertTrue(track.size() > 100 && stops.size() > 3);
@@ -89,7 +89,7 @@ public class MapTrackTest {
         tapDay(calendar, DateUtils.getStartDay(System.currentTimeMillis() / 1000 - 2 * 24 * 3600));
         tapDay(calendar, DateUtils.getStartDay(System.currentTimeMillis() / 1000 - 24 * 3600));
         calendar.findViewById(R.id.txtSave).performClick();
-        awaitReply(activity);
+        awaitReply(activity, map);
         assertTrue(((LineString) features(map, "track_source_id").get(0).geometry()).coordinates().size() > track.size() * 3 / 2);
         assertTrue(((TextView) ((Spinner) activity.findViewById(R.id.spPeriods)).getSelectedView()).getText().toString().contains(" - "));
 
@@ -100,14 +100,15 @@ public class MapTrackTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
     }
 
-    /** Waits until the request's progress dialog is gone and the route page is built from the reply. */
-    private static void awaitReply(MainActivity activity) {
+    /** Waits until the reply's track is on the map and the route page is built from it. */
+    private static void awaitReply(MainActivity activity, MapboxMap map) {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long built = background.getCompletedTaskCount();
-        AppHost.idle();
-        AppHost.waitFor("the track", () -> activity.getSupportFragmentManager().findFragmentByTag(AbstractActivity.PROGRESS_FRAGMENT) == null);
-        AppHost.waitFor("the route page", () -> background.getCompletedTaskCount() > built
-                && background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        List<Feature> before = features(map, "track_source_id");
+        AppHost.waitFor("the track", () -> features(map, "track_source_id") != before
+                && activity.getSupportFragmentManager().findFragmentByTag(AbstractActivity.PROGRESS_FRAGMENT) == null);
+        // the reply's handler has handed the route page's task to the pool by now
+        long submitted = background.getTaskCount();
+        AppHost.waitFor("the route page", () -> background.getCompletedTaskCount() >= submitted);
         AppHost.idle();
     }
 

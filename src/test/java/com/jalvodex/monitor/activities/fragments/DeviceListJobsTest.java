@@ -107,7 +107,7 @@ public class DeviceListJobsTest {
     @Test
     public void deviceListShowsServerDevicesWithSearchGroupsSortAndRefresh() {
         openList();
-        assertEquals(Arrays.asList("MAN TGX 7421", "Ford Transit 3310", "Courier phone Alex", "Skoda Octavia 2201"), names());
+        assertEquals(Arrays.asList("Courier phone Alex", "Ford Transit 3310", "MAN TGX 7421", "Skoda Octavia 2201"), names());
 
         ((EditText) main.get().findViewById(R.id.etSearch)).setText("ford");
         expectRows("Ford Transit 3310");
@@ -120,7 +120,7 @@ public class DeviceListJobsTest {
         click(R.id.btnSortOrder);
         AppHost.waitFor("rows by time, newest first", () -> sortedByTime(-1));
         click(R.id.btnSortType);
-        expectRows("Skoda Octavia 2201", "Courier phone Alex", "Ford Transit 3310", "MAN TGX 7421");
+        expectRows("Skoda Octavia 2201", "MAN TGX 7421", "Ford Transit 3310", "Courier phone Alex");
 
         chooseGroup("Long haul");
         assertEquals("Long haul", ((TextView) main.get().findViewById(R.id.txtGroups)).getText().toString());
@@ -193,13 +193,16 @@ public class DeviceListJobsTest {
         choose(longPress("Skoda Octavia 2201"), "Rename device");
         Intent intent = AppHost.nextStartedActivity();
         main.pause().stop();
-        DeviceRenameActivity rename = AppHost.launch(DeviceRenameActivity.class, intent).get();
+        ActivityController<DeviceRenameActivity> renameScreen = AppHost.launch(DeviceRenameActivity.class, intent);
+        DeviceRenameActivity rename = renameScreen.get();
         try {
             EditText name = rename.findViewById(R.id.et_device_name);
             assertEquals("Skoda Octavia 2201", name.getText().toString());
             name.setText("Skoda Octavia Pool 2");
             rename.findViewById(R.id.btn_rename_device).performClick();
             AppHost.waitFor("the rename reply", rename::isFinishing);
+            renameScreen.pause().stop().destroy();
+            AppHost.idle();
             assertEquals("Device renamed", ShadowToast.getTextOfLatestToast());
             main.restart().resume();
             AppHost.waitFor("the new name in the list", () -> names().contains("Skoda Octavia Pool 2"));
