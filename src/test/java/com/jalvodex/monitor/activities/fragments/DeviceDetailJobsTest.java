@@ -42,11 +42,11 @@ public class DeviceDetailJobsTest {
         AppHost.waitFor("the account's devices in the list", () -> list.getCount() == 4);
     }
 
-    private Device row(String name) {
+    private int position(String name) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (((Device) list.getItemAtPosition(i)).getName().equals(name)) return (Device) list.getItemAtPosition(i);
+            if (((Device) list.getItemAtPosition(i)).getName().equals(name)) return i;
         }
-        return null;
+        return -1;
     }
 
     /** The rows of the detail page as "name: value", each bound the way the list shows it. */
@@ -85,8 +85,7 @@ public class DeviceDetailJobsTest {
     @Test
     public void tappingADeviceFillsHeaderAndDetailsAndTheServerDetailAddsDriverAndSensors() {
         openList();
-        int position = 0;
-        while (!((Device) list.getItemAtPosition(position)).getName().equals("MAN TGX 7421")) position++;
+        int position = position("MAN TGX 7421");
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         AppHost.idle();
 
@@ -120,7 +119,7 @@ public class DeviceDetailJobsTest {
         AppHost.waitFor("the moved devices in the list and on the map", () -> {
             Map<String, Point> now = mapDevices();
             for (String name : new String[]{"MAN TGX 7421", "Ford Transit 3310"}) {
-                Device device = row(name);
+                Device device = (Device) list.getItemAtPosition(position(name));
                 Point onMap = now.get(device.getImei());
                 if (Math.abs(device.getLastPoint().getLatitude() - onMap.latitude()) > 1e-4
                         || Math.abs(device.getLastPoint().getLongitude() - onMap.longitude()) > 1e-4) return false;
