@@ -108,6 +108,7 @@ public class SearchService extends IntentService {
             if (response == null
                 || response.exitCode != 0
                 || !response.response.status.equals("OK")) {
+                sendErrorResponse();
                 return;
             }
 
@@ -144,6 +145,7 @@ public class SearchService extends IntentService {
                     || !response.response.status.equals("OK")
                     || response.response.result.geometry.location.lat == 0
                     || response.response.result.geometry.location.lng == 0) {
+                sendErrorResponse();
                 return;
             }
 

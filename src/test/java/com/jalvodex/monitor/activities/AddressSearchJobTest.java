@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvodex.monitor.AppHost;
 import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.services.SearchService;
+import com.jalvodex.monitor.services.socketwrapper.packet.response.entity.search.AddressItem;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J13: the map's search button, suggestions, the place, history and the marker, as demo. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,24 @@ public class AddressSearchJobTest {
         AppHost.waitFor("the history", () -> history.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, again.findViewById(R.id.containerAddressHistory).getVisibility());
         assertEquals("Central Street 12, Borisov", firstRow(history));
+    }
+
+    @Test
+    public void aSearchWithNoMatchAndAPlaceNotFoundShowTheError() {
+        ActivityController<MainActivity> main = AppHost.signIn("demo", "demo123");
+        main.get().findViewById(R.id.ibSearch).performClick();
+        SearchActivity search = AppHost.launch(SearchActivity.class, AppHost.waitForStarted(SearchActivity.class)).get();
+        String error = search.getString(R.string.toast_error);
+
+        ((EditText) search.findViewById(R.id.etSearch)).setText("nowhere");
+        AppHost.runStartedService(SearchService.class);
+        AppHost.waitFor("the error of a search with no match", () -> ShadowToast.showedToast(error));
+
+        ShadowToast.reset();
+        AddressItem gone = new AddressItem();
+        gone.place_id = "pl_gone";
+        search.onAddressClick(gone);
+        AppHost.runStartedService(SearchService.class);
+        AppHost.waitFor("the error of a place not found", () -> ShadowToast.showedToast(error));
     }
 }
