@@ -110,21 +110,21 @@ public class BtsPoint implements Parcelable {
     }
 
     /**
-     * a, b and c are great-circle distances in metres. When c² or b² is at least the sum of the
-     * other two squares, the triangle has a right or obtuse angle, and a side is returned without
-     * using Heron's formula.
+     * a, b and c are great-circle distances in metres. When c² or a² is at least the sum of the
+     * other two squares, the angle at l1 or l2 is right or obtuse, the point lies beyond that end
+     * of the segment, and its distance to that end is returned without using Heron's formula.
      */
     public static double getPointToLineDistance(BtsPoint btsPoint, BtsPoint l1, BtsPoint l2) {
         double a = getPointToPointDistance(btsPoint, l1);
         double b = getPointToPointDistance(l1, l2);
         double c = getPointToPointDistance(btsPoint, l2);
         if (Math.pow(c, 2) >= Math.pow(a, 2) + Math.pow(b, 2))
-            return b;
-        if (Math.pow(b, 2) >= Math.pow(a, 2) + Math.pow(c, 2))
+            return a;
+        if (Math.pow(a, 2) >= Math.pow(b, 2) + Math.pow(c, 2))
             return c;
         double p = (a + b + c) / 2;    // полупериметр
         double s = Math.sqrt(p * (p - a) * (p - b) * (p - c));    // площадь по формуле Герона
-        return 2 * s / a;    // расстояние от точки авто до проекции на прямую
+        return 2 * s / b;    // расстояние от точки авто до проекции на прямую
     }
 
     public double getLatitude() {
