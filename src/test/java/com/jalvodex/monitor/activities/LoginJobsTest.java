@@ -15,6 +15,8 @@ import com.jalvodex.monitor.AppHost;
 import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.activities.fragments.TwoFactorAuthenticationFragment;
 import com.jalvodex.monitor.database.contracts.AccountContract;
+import com.jalvodex.monitor.services.socketwrapper.packet.request.LoginGetCodeRequest;
+import com.jalvodex.monitor.services.socketwrapper.packet.request.LoginSendCodeRequest;
 import com.jalvodex.monitor.utils.AccountUtils;
 
 import org.junit.Test;
@@ -122,4 +124,12 @@ public class LoginJobsTest {
         AppHost.waitForStarted(MainActivity.class);
         assertSessionStored("expired");
     }
+
+    /** The server reads a raw "+" in a query as a space: the phone goes out URL-encoded. */
+    @Test
+    public void twoStepRequestsSendThePhoneWithItsPlus() throws Exception {
+        assertTrue(new LoginGetCodeRequest("+375291234567", "t").getUrl().contains("&phone=%2B375291234567&"));
+        assertTrue(new LoginSendCodeRequest("+375291234567", "123456", "t").getUrl().contains("&phone=%2B375291234567&"));
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.jalvodex.monitor.services.socketwrapper.packet.request;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * First step of code login, SEND_CODE_TO_PHONE with smsRetrieverApi=true. LoginSendCodeRequest
@@ -24,6 +25,6 @@ public class LoginGetCodeRequest extends AbstractRequest {
 
     @Override
     public String getParameters() throws UnsupportedEncodingException {
-        return "a=SEND_CODE_TO_PHONE&smsRetrieverApi=true&phone=" + phone + "&token=" + token;
+        return "a=SEND_CODE_TO_PHONE&smsRetrieverApi=true&phone=" + URLEncoder.encode(phone, "UTF-8") + "&token=" + token;
     }
 }

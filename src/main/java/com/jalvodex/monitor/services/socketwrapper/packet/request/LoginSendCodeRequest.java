@@ -1,6 +1,7 @@
 package com.jalvodex.monitor.services.socketwrapper.packet.request;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Second step after LoginGetCodeRequest, CHECK_CODE with the same phone. Fields are public and
@@ -25,6 +26,6 @@ public class LoginSendCodeRequest extends AbstractRequest {
 
     @Override
     public String getParameters() throws UnsupportedEncodingException {
-        return "a=CHECK_CODE&phone=" + phone + "&code=" + code + "&token=" + token;
+        return "a=CHECK_CODE&phone=" + URLEncoder.encode(phone, "UTF-8") + "&code=" + code + "&token=" + token;
     }
 }
