@@ -196,7 +196,11 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     message.setData(data);
 
                     try {
-                        replyTo.send(message);
+                        // No client is registered before 13 or after 14, so there is no one to
+                        // answer.
+                        if (replyTo != null) {
+                            replyTo.send(message);
+                        }
                     } catch (RemoteException e) {
                         Logger.e(TAG, e.getMessage());
                         AnalyticsWrapper.getInstance().sendException(e.getClass().getName() + ":" + e.getMessage(), false);

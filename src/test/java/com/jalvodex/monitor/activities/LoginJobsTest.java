@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.jalvodex.monitor.AppHost;
 import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.activities.fragments.TwoFactorAuthenticationFragment;
 import com.jalvodex.monitor.database.contracts.AccountContract;
+import com.jalvodex.monitor.services.ServerCommunicationService;
 import com.jalvodex.monitor.services.socketwrapper.packet.request.LoginGetCodeRequest;
 import com.jalvodex.monitor.services.socketwrapper.packet.request.LoginSendCodeRequest;
 import com.jalvodex.monitor.utils.AccountUtils;
@@ -132,4 +135,11 @@ public class LoginJobsTest {
         assertTrue(new LoginSendCodeRequest("+375291234567", "123456", "t").getUrl().contains("&phone=%2B375291234567&"));
     }
 
+    /** A client that asks whether a request is under way before registering gets no answer, and no crash. */
+    @Test
+    public void sendingStatusAskedBeforeRegisteringLeavesTheServiceRunning() throws Exception {
+        ServerCommunicationService service = AppHost.bindService();
+        new Messenger(service.onBind(null)).send(Message.obtain(null, 17));
+        AppHost.idle();
+    }
 }
