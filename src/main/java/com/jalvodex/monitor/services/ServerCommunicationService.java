@@ -360,20 +360,23 @@ public class ServerCommunicationService extends Service implements SocketWrapper
         String line;
         ArrayList<String> result = new ArrayList<String>();
 
-        while ((line = reader.readLine()) != null) {
-            jsonString.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                jsonString.append(line);
 
-            if (line != null && line.length() > 0) {
-                String[] tokens = line.split(";");
-                if (tokens.length > 1) {
-                    if (tokens[1].equals("null"))
-                        result.add("");
-                    else
-                        result.add(tokens[1]);
+                if (line != null && line.length() > 0) {
+                    String[] tokens = line.split(";");
+                    if (tokens.length > 1) {
+                        if (tokens[1].equals("null"))
+                            result.add("");
+                        else
+                            result.add(tokens[1]);
+                    }
                 }
             }
+        } finally {
+            reader.close();
         }
-        reader.close();
 
         return result;
     }
