@@ -432,9 +432,10 @@ public class ServerCommunicationService extends Service implements SocketWrapper
 
     @Override
     public void receive(AbstractResponse response) {
-        // Without a registered client, everything below is skipped. That includes saving the
-        // account and the device lists, and the local broadcast for device details.
-        if (replyTo == null) {
+        // Without a registered client, everything below is skipped, including saving the account
+        // and the device lists, and the local broadcast for device details. Only the FCM token
+        // status, which no client waits for, is still kept.
+        if (replyTo == null && !(response instanceof SendInfoResponse)) {
             return;
         }
 
