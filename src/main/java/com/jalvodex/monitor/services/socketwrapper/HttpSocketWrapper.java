@@ -47,12 +47,6 @@ public class HttpSocketWrapper extends SocketWrapper {
     private Future<ResponsePacket> futureResult;
     private ExecutorService mExecutor;
 
-    /**
-     * Both task kinds share this field. Each task disconnects the previous connection before
-     * opening its own.
-     */
-    HttpURLConnection urlConnection = null;
-
     public HttpSocketWrapper(String address, int port, Application application) {
         super(address, port);
         mExecutor = Executors.newSingleThreadExecutor();
@@ -90,9 +84,9 @@ public class HttpSocketWrapper extends SocketWrapper {
         @Override
         public AbstractResponse call() throws Exception {
             isSending = true;
-            if (urlConnection != null) {
-                urlConnection.disconnect();
-            }
+            // Each task keeps its own connection, so a task still running after clear() is not
+            // disconnected by the next one.
+            HttpURLConnection urlConnection = null;
             // Stays null on any failure, so the listener receives null for a failed request.
             AbstractResponse responsePacket = null;
 
@@ -134,9 +128,7 @@ public class HttpSocketWrapper extends SocketWrapper {
         @Override
         public ResponsePacket call() throws Exception {
             isSending = true;
-            if (urlConnection != null) {
-                urlConnection.disconnect();
-            }
+            HttpURLConnection urlConnection = null;
             // On any failure the listener receives this default instead of null.
             ResponsePacket responsePacket = new RenameDeviceResponsePacket();
             try {
