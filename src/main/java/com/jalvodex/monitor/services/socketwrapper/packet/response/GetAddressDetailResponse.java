@@ -11,17 +11,17 @@ public class GetAddressDetailResponse implements Serializable {
     public float exitCode;
     public Response response;
 
-    public class Response{
+    public class Response implements Serializable{
         public String status;
         public Result result;
 
-        public class Result{
+        public class Result implements Serializable{
             public Geometry geometry;
 
-            public class Geometry{
+            public class Geometry implements Serializable{
                 public Location location;
 
-                public class Location{
+                public class Location implements Serializable{
                     public float lat;
                     public float lng;
                 }
