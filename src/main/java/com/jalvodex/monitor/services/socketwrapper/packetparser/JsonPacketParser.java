@@ -38,9 +38,9 @@ public class JsonPacketParser {
 
     /**
      * Reads the whole stream and closes it. If preRequest is none of the listed types, null is
-     * returned and the stream is left unread.
+     * returned and the stream is left unread. An empty reply gives null; a read error is thrown.
      */
-    public static AbstractResponse parseResponse(InputStream inputStream, AbstractRequest preRequest) {
+    public static AbstractResponse parseResponse(InputStream inputStream, AbstractRequest preRequest) throws IOException {
 
         Gson gson = new GsonBuilder().serializeNulls().create();
 
@@ -48,7 +48,9 @@ public class JsonPacketParser {
         if (preRequest instanceof LoginRequest) {
             // The login comes from the request, so the response carries the login that was sent.
             response = gson.fromJson(convertStreamToString(inputStream), LoginResponse.class);
-            ((LoginResponse) response).login = ((LoginRequest) preRequest).getLogin();
+            if (response != null) {
+                ((LoginResponse) response).login = ((LoginRequest) preRequest).getLogin();
+            }
         } else if (preRequest instanceof LoginGetCodeRequest) {
             response = gson.fromJson(convertStreamToString(inputStream), LoginGetCodeResponse.class);
         } else if (preRequest instanceof LoginSendCodeRequest) {
@@ -72,10 +74,11 @@ public class JsonPacketParser {
     }
 
     /**
-     * Uses the platform default charset. Every line gets "\n", so "a\r\nb" becomes "a\nb\n". On an
-     * IOException the text read so far is returned. The stream is always closed.
+     * Uses the platform default charset. Every line gets "\n", so "a\r\nb" becomes "a\nb\n". An
+     * IOException while reading goes to the caller, not the text read so far. The stream is always
+     * closed.
      */
-    private static String convertStreamToString(InputStream inputStream) {
+    private static String convertStreamToString(InputStream inputStream) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder sb = new StringBuilder();
         String line;
@@ -83,8 +86,6 @@ public class JsonPacketParser {
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 inputStream.close();
