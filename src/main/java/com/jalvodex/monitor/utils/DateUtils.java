@@ -244,12 +244,14 @@ public class DateUtils {
     }
 
     private static Calendar setPrevWeek(Calendar calendar) {
-        int prewWeek = calendar.get(Calendar.WEEK_OF_YEAR) - 1;
-        calendar.set(Calendar.WEEK_OF_YEAR, prewWeek);
+        // add, not set: the last week of December can be week 1 of the next year.
+        calendar.add(Calendar.WEEK_OF_YEAR, -1);
         return calendar;
     }
 
     private static Calendar setFirstDayOfWeek(Calendar calendar) {
+        // Weeks start on Monday whatever the locale, so a Sunday stays in the week it ends.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return calendar;
     }
