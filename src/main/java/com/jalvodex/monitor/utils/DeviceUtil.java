@@ -47,7 +47,7 @@ public class DeviceUtil {
     public static void vibrate(Context context, long milliseconds) {
         try {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator.vibrate(100);
+            vibrator.vibrate(milliseconds);
         } catch (Exception ignore) {
         }
     }
@@ -63,7 +63,7 @@ public class DeviceUtil {
 
     public static int dpToPx(int dp, Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         return px;
     }
 
