@@ -22,11 +22,11 @@ public class AccountUtils {
                     .putString(context.getString(R.string.pr_curr_login), response.login)
                     .putString(context.getString(R.string.pr_token), response.token)
                     .putString(context.getString(R.string.pr_manager_name),
-                            response.managerInfo.name)
+                            response.managerInfo == null ? null : response.managerInfo.name)
                     .putString(context.getString(R.string.pr_manager_phone),
-                            response.managerInfo.phone)
+                            response.managerInfo == null ? null : response.managerInfo.phone)
                     .putString(context.getString(R.string.pr_manager_email),
-                            response.managerInfo.email)
+                            response.managerInfo == null ? null : response.managerInfo.email)
                     .apply();
             //default
             PreferenceManager.getDefaultSharedPreferences(context).edit()
