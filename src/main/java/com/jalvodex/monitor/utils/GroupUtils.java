@@ -12,6 +12,7 @@ import com.jalvodex.monitor.services.socketwrapper.packet.response.entity.Group;
 import com.google.gson.Gson;
 
 import java.util.List;
+import java.util.Objects;
 
 public class GroupUtils {
     public static Group getSelectedGroup(Context context) {
@@ -58,8 +59,9 @@ public class GroupUtils {
             }
             boolean correct = false;
             String selectedGroupId = selectedGroup.groupId;
-            for (Group group : groups) {
-                if (selectedGroupId.equals(group.groupId)) {
+            // A null list means no groups are left.
+            if (groups != null) for (Group group : groups) {
+                if (Objects.equals(selectedGroupId, group.groupId)) {
                     correct = true;
                 }
             }
