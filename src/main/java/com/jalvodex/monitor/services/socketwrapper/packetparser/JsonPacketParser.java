@@ -86,6 +86,9 @@ public class JsonPacketParser {
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 inputStream.close();
