@@ -115,11 +115,12 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                             AccountUtils.setTwoStepAuthNeeded(LoginActivity.this, true);
                             AccountUtils.setAccontInfo(LoginActivity.this, response);
                             // Reuses the LOGIN_FRAGMENT tag so lookups find the current form. The
-                            // back stack entry lets Back return to the login form.
+                            // back stack entry lets Back return to the login form. State loss is
+                            // allowed because the reply can arrive after state is saved.
                             fm.beginTransaction().
                                     replace(R.id.container, TwoFactorAuthenticationFragment.newInstance(), LOGIN_FRAGMENT).
                                     addToBackStack(null).
-                                    commit();
+                                    commitAllowingStateLoss();
                             break;
                         default:
                             Toast.makeText(LoginActivity.this, R.string.toast_authentication_error, Toast.LENGTH_SHORT).show();

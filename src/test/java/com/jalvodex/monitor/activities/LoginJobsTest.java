@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J1-J4: start, sign in, two-step sign-in, promised payment, from the login form. */
@@ -121,5 +123,19 @@ public class LoginJobsTest {
         promise.performClick();
         AppHost.waitForStarted(MainActivity.class);
         assertSessionStored("expired");
+    }
+
+    @Test
+    public void twoStepReplyAfterTheAppWasLeftShowsTheTwoStepFormOnReturn() {
+        AppHost.bindService();
+        ActivityController<LoginActivity> controller = AppHost.launch(LoginActivity.class, null);
+        LoginActivity form = controller.get();
+        signIn(form, "secure", "secure123");
+        // the user leaves the app before the reply comes, and comes back
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        AppHost.waitFor("the two-step reply", () -> AccountUtils.isTwoStepAuthNeeded(app));
+        controller.restart().resume();
+        passTwoStep(form);
+        AppHost.waitForStarted(MainActivity.class);
     }
 }
