@@ -181,9 +181,10 @@ public class DeviceInfoDetailFragment extends Fragment {
             data.add(new DataItem(getString(R.string.string_driver), response.comment.driver_name));
         }
 
-        // Android devices stop here: no sensor rows below and no blank padding.
+        // Android devices stop here: no sensor rows below and no blank padding. Before the view
+        // exists there is no adapter yet; it shows these rows once created.
         if (device != null && "android".equals(device.devVer)) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
             return;
         }
 
@@ -261,7 +262,7 @@ public class DeviceInfoDetailFragment extends Fragment {
 
         addEmptyItemsToBottom();
 
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     // Pads the list with three blank rows at the end

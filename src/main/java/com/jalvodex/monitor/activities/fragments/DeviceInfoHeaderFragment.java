@@ -150,8 +150,8 @@ public class DeviceInfoHeaderFragment extends Fragment {
     private void setDeviceDetailInfo(DeviceDetailResponse response) {
 
         // Only a non-empty server address overwrites the text; otherwise the last point's address
-        // stays.
-        if (response.comment != null && response.comment.address != null && !response.comment.address.isEmpty()) {
+        // stays. Before the view exists there is no text to set.
+        if (address != null && response.comment != null && response.comment.address != null && !response.comment.address.isEmpty()) {
             address.setText(response.comment.address);
         }
 

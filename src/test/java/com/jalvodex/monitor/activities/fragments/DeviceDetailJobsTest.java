@@ -3,6 +3,7 @@ package com.jalvodex.monitor.activities.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -126,5 +128,19 @@ public class DeviceDetailJobsTest {
             }
             return !now.equals(before);
         });
+    }
+
+    @Test
+    public void theDetailReplyReachingTheRestoredScreenBeforeItsViewsIsShown() {
+        openList();
+        int position = position("MAN TGX 7421");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        // the screen is made again from its saved state; the reply comes before it is started
+        Bundle state = new Bundle();
+        main.pause().saveInstanceState(state).stop();
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class, main.get().getIntent()).create(state);
+        AppHost.waitFor("the driver row", () -> detailRows().contains("Driver: Ivan Petrov"));
+        main = restored.start().postCreate(state).resume().visible();
+        AppHost.waitFor("the driver row on the restored screen", () -> detailRows().contains("Driver: Ivan Petrov"));
     }
 }
