@@ -65,8 +65,12 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                     LoginResponse response = (LoginResponse) packet;
                     //close progress dialog
                     dismissDialog();
-                    // response.status must be the exact name of a Status constant; any other
-                    // string makes valueOf throw.
+                    // A reply with no status is an error. Otherwise response.status must be the
+                    // exact name of a Status constant; any other string makes valueOf throw.
+                    if (response.status == null) {
+                        Toast.makeText(LoginActivity.this, R.string.toast_connection_error, Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     switch (Status.valueOf(response.status)) {
                         case OK:
                             FcmUtils.setIsFcmSend(LoginActivity.this, false);

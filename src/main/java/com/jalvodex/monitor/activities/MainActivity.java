@@ -177,7 +177,13 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
 
                     // After a login reply, OK keeps the progress dialog open and immediately
                     // requests groups (code 11) with the freshly stored token. The dialog is then
-                    // dismissed by the case 11 reply.
+                    // dismissed by the case 11 reply. A reply with no status is an error, as in
+                    // the other cases.
+                    if (loginResponse.status == null) {
+                        dismissDialog();
+                        Toast.makeText(MainActivity.this, R.string.toast_connection_error, Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     switch (Status.valueOf(loginResponse.status)) {
                         case OK:
                             //уже авторизовались в нашем активити
