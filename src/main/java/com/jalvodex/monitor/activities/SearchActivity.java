@@ -282,6 +282,9 @@ public class SearchActivity extends AppCompatActivity
                         Toast.makeText(SearchActivity.this, getString(R.string.toast_internet_error), Toast.LENGTH_SHORT).show();
                         break;
                     case successAutocomplete:
+                        // A reply still pending when the input was cleared is dropped, so the
+                        // cleared list stays empty.
+                        if (etSearch.length() == 0) break;
                         addressItems.clear();
                         // Suggestions are replaced in place, not appended, so each reply shows
                         // only its own results.
