@@ -304,7 +304,9 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
         // set.
         mapboxMap.setStyle(styleUrl, style -> {
             initDefaultLayers();
-            mapEventsListener.onMapStyleChanged();
+            if (mapEventsListener != null) {
+                mapEventsListener.onMapStyleChanged();
+            }
         });
     }
 

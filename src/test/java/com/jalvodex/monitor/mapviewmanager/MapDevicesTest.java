@@ -93,5 +93,9 @@ public class MapDevicesTest {
         assertNull(map.getStyle().getLayer("device_names_layer_id"));
         assertNull(map.getStyle().getLayer("cluster_circles_layer_id"));
         assertEquals(devices.size(), features(map, "devices_source_id").size());
+
+        // a manager made without a listener, as allowed, changes the style
+        new MapManager(activity, map, activity.findViewById(R.id.map_view), null).setMapStyle(MapUtils.getMapUrl(1));
+        assertEquals(MapUtils.getMapUrl(1), map.getStyle().getUri());
     }
 }
