@@ -78,7 +78,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                             openMainActivity();
                             break;
                         case AUTHORIZATION_FAILED:
-                            if (response != null) {
+                            if (response.reason != null) {
                                 switch (Reason.valueOf(response.reason)) {
                                     case PAY_PERIOD_IS_OVER:
                                         try {
