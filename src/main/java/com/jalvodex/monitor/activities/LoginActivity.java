@@ -65,8 +65,12 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                     LoginResponse response = (LoginResponse) packet;
                     //close progress dialog
                     dismissDialog();
-                    // response.status must be the exact name of a Status constant; any other
-                    // string makes valueOf throw.
+                    // A reply with no status is an error. Otherwise response.status must be the
+                    // exact name of a Status constant; any other string makes valueOf throw.
+                    if (response.status == null) {
+                        Toast.makeText(LoginActivity.this, R.string.toast_connection_error, Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     switch (Status.valueOf(response.status)) {
                         case OK:
                             FcmUtils.setIsFcmSend(LoginActivity.this, false);
@@ -74,7 +78,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                             openMainActivity();
                             break;
                         case AUTHORIZATION_FAILED:
-                            if (response != null) {
+                            if (response.reason != null) {
                                 switch (Reason.valueOf(response.reason)) {
                                     case PAY_PERIOD_IS_OVER:
                                         try {
@@ -115,11 +119,12 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                             AccountUtils.setTwoStepAuthNeeded(LoginActivity.this, true);
                             AccountUtils.setAccontInfo(LoginActivity.this, response);
                             // Reuses the LOGIN_FRAGMENT tag so lookups find the current form. The
-                            // back stack entry lets Back return to the login form.
+                            // back stack entry lets Back return to the login form. State loss is
+                            // allowed because the reply can arrive after state is saved.
                             fm.beginTransaction().
                                     replace(R.id.container, TwoFactorAuthenticationFragment.newInstance(), LOGIN_FRAGMENT).
                                     addToBackStack(null).
-                                    commit();
+                                    commitAllowingStateLoss();
                             break;
                         default:
                             Toast.makeText(LoginActivity.this, R.string.toast_authentication_error, Toast.LENGTH_SHORT).show();
