@@ -467,9 +467,9 @@ public class ServerCommunicationService extends Service implements SocketWrapper
             message = Message.obtain(null, 18);
             updateDeviceList((DevicesUpdateResponse) response);
         } else if (response instanceof SendInfoResponse) {
-            // Status.valueOf throws if the status string is null or names no Status constant. The
-            // same applies in saveAccount.
-            if(Status.valueOf(response.status).equals(Status.OK)) {
+            // Status.valueOf throws if the status string names no Status constant; a reply with no
+            // status is not OK. The same applies in saveAccount.
+            if(response.status != null && Status.valueOf(response.status).equals(Status.OK)) {
                 FcmUtils.setIsFcmSend(this, true);
             }
         } else if(response instanceof TrackResponse) {
@@ -502,8 +502,8 @@ public class ServerCommunicationService extends Service implements SocketWrapper
     }
 
     private void saveAccount(LoginResponse response) {
-        // Only an OK login changes the database. Other statuses reach the client unsaved.
-        Status packetStatus = Status.valueOf(response.status);
+        // Only an OK login changes the database. Other statuses, or none, reach the client unsaved.
+        Status packetStatus = response.status == null ? null : Status.valueOf(response.status);
 
         if (packetStatus == Status.OK) {
             // Deleting any row with the same login before the insert means a repeat login leaves a
