@@ -244,11 +244,10 @@ public class RouteInfoFragment extends Fragment {
             stop.index = item.indexStart;
             routeInfoCallBack.showStop(stop);
         } else {
-            // subList excludes its end index, so one is added to include the indexEnd point. When
-            // indexEnd is the last point, the end stays at indexEnd and that point is left out.
-            // For example, with 100 points, indexEnd 40 gives subList(start, 41) but indexEnd 99
-            // gives subList(start, 99).
-            List<BtsPoint> subTrack = track.pointList.subList(item.indexStart, item.indexEnd + 1 < track.pointList.size() ? item.indexEnd + 1 : item.indexEnd);
+            // subList excludes its end index, so one is added to include the indexEnd point. For
+            // example, with 100 points, indexEnd 40 gives subList(start, 41) and indexEnd 99
+            // gives subList(start, 100).
+            List<BtsPoint> subTrack = track.pointList.subList(item.indexStart, item.indexEnd + 1 <= track.pointList.size() ? item.indexEnd + 1 : item.indexEnd);
             routeInfoCallBack.showSubTrack(subTrack);
         }
     }
