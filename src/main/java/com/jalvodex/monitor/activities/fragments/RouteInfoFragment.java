@@ -489,8 +489,8 @@ public class RouteInfoFragment extends Fragment {
             if (track.stopMap != null && track.stopMap.size() > 0 && track.statistic.end_run_dt > track.stopMap.get(lastIndex).endDate) {
                 // A closing driving row is added when the track ends after the last stop's end.
                 // Its distance is distance_gps minus the last stop's odometer, and its point range
-                // runs to the last point index.
-                BtsPoint maxSpeed = getMaxSpeedPoint(track.pointList.subList(Math.max(lastIndex, 0), track.pointList.size() - 1));
+                // runs to the last point index, which its fastest point may be.
+                BtsPoint maxSpeed = getMaxSpeedPoint(track.pointList.subList(Math.max(lastIndex, 0), track.pointList.size()));
                 reportItems.add(new ReportItem(
                         DateUtils.secondsToHM(lastIndex > -1 ? track.stopMap.get(lastIndex).endDate : track.statistic.start_run_dt),
                         DateUtils.secondsToHM(track.statistic.end_run_dt),
