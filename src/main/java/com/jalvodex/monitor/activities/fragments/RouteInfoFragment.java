@@ -51,8 +51,8 @@ public class RouteInfoFragment extends Fragment {
 
 
     /**
-     * Setting the spinner adapter fires onItemSelected once on its own, so the first event is
-     * swallowed and no route is requested during setup.
+     * Setting the spinner adapter fires onItemSelected once on its own, so the first event of
+     * each new view is swallowed and no route is requested during setup.
      */
     private boolean isSpinnerInitialization = true;
 
@@ -161,6 +161,7 @@ public class RouteInfoFragment extends Fragment {
         ArrayList<String> periods = new ArrayList<>();
         Collections.addAll(periods, getResources().getStringArray(R.array.array_period));
         final ChangeableTextSpinnerAdapter spAdapter = new ChangeableTextSpinnerAdapter(getContext(), periods);
+        isSpinnerInitialization = true;
         spinnerMode.setAdapter(spAdapter);
         spinnerMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
