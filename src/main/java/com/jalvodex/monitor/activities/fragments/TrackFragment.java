@@ -1042,7 +1042,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     /**
      * Finds the segment nearest to trackPoint by point-to-line distance, then returns whichever of
      * that segment's two endpoints is closer to trackPoint. Returns null with no track. The loop
-     * checks segments only for i from 1 to size-2, so a track of fewer than 3 points also yields
+     * checks every segment, from points 0-1 to the last two, so a track of one point also yields
      * null.
      */
     private BtsPoint getClosestPointOnTrack(BtsPoint trackPoint) {
@@ -1051,7 +1051,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         }
         double distance = Double.MAX_VALUE;
         BtsPoint resultPoint = null;
-        for (int i = 1; i < trackResponse.track.pointList.size() - 1; i++) {
+        for (int i = 1; i < trackResponse.track.pointList.size(); i++) {
             BtsPoint p1 = trackResponse.track.pointList.get(i - 1);
             BtsPoint p2 = trackResponse.track.pointList.get(i);
             double pointToLineDistance = BtsPoint.getPointToLineDistance(p1, p2, trackPoint);
