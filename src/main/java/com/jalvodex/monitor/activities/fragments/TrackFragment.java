@@ -460,11 +460,11 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     }
 
     /**
-     * The density is cast to int before multiplying. At density 3.0 this reserves 360 px below the
-     * sheet's offset from the bottom.
+     * Reserves 120 dp below the sheet's offset from the bottom: 360 px at density 3.0, 315 px at
+     * 2.625.
      */
     private int getHeightForRouteList() {
-        return sheetBehavior.getOffsetFromBottom() - ((int) DeviceUtil.getDensity(getContext())) * 120;
+        return sheetBehavior.getOffsetFromBottom() - (int) (DeviceUtil.getDensity(getContext()) * 120);
     }
 
     @Override
