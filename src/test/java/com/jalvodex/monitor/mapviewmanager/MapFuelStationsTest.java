@@ -72,6 +72,13 @@ public class MapFuelStationsTest {
         sheet.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         assertEquals("53.912347,27.534561", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // a station at coordinates with few decimals shows them whole
+        Feature roundStation = features(map, "azs_point_source_id_1").stream()
+                .filter(feature -> "Fuel station M6-41".equals(feature.getStringProperty("azs_name"))).findFirst().get();
+        MapScreen.zoomInAndTap(map, position(roundStation));
+        assertEquals("M6 highway, km 41\n54.2629,  27.1",
+                MapScreen.<TextView>find(activity, R.id.azs_bottom_sheet, R.id.address).getText().toString());
     }
 
     private static boolean shown(View row) {

@@ -1000,18 +1000,19 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         final BottomSheetAzsPointBinding binding = BottomSheetAzsPointBinding.inflate(getLayoutInflater());
         binding.name.setText(point.getName());
         if (!StringUtils.isEmpty(point.getAddress())) {
-            // The address line is shown only for a non-empty address. Coordinates are cut to their
-            // first 7 characters, so 53.902284 shows as "53.9022".
+            // The address line is shown only for a non-empty address. Coordinates are cut to at
+            // most their first 7 characters ("%.7s"), so 53.902284 shows as "53.9022" and 27.5 as
+            // "27.5".
             binding.address.setText(point.getAddress() + (StringUtils.isEmpty(point.getAddress()) ? "" : "\n")
-                    + String.valueOf(point.getLat()).substring(0, 7) + ",  " + String.valueOf(point.getLon()).substring(0, 7));
+                    + String.format("%.7s", point.getLat()) + ",  " + String.format("%.7s", point.getLon()));
         }
         binding.webView.loadData("<html><body style='margin:0;padding:0;'>" + point.getCode() + "</body></html>", "text/html", "UTF-8");
         binding.close.setOnClickListener(v -> azsSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN));
         binding.share.setOnClickListener(v -> {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            String lat = String.valueOf(point.getLat()).substring(0, 7);
-            String lon = String.valueOf(point.getLon()).substring(0, 7);
+            String lat = String.format("%.7s", point.getLat());
+            String lon = String.format("%.7s", point.getLon());
             // Shares name, optional address, the same 7-character coordinates and a Google Maps
             // query link as plain text.
             String latlon = "http://maps.google.com/?q=" + lat + "," + lon;
