@@ -22,6 +22,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -33,7 +34,8 @@ public class MapRouteTest {
 
     @Test
     public void routeToAPoint() {
-        MainActivity activity = AppHost.signIn("demo", "demo123").get();
+        ActivityController<MainActivity> screen = AppHost.signIn("demo", "demo123");
+        MainActivity activity = screen.get();
         MapboxMap map = MapScreen.map(activity);
         LatLng from = position(device(map, "Courier phone Alex"));
         MapScreen.zoomInAndTap(map, from);
@@ -59,6 +61,12 @@ public class MapRouteTest {
         assertEquals(Intent.ACTION_VIEW, navigator.getAction());
         assertEquals("http://maps.google.com/maps?saddr=" + from.getLatitude() + "," + from.getLongitude()
                 + "&daddr=" + to.getLatitude() + "," + to.getLongitude(), navigator.getDataString());
+
+        // a route asked for just before the screen is left: its reply comes to no screen
+        map.performMapLongClick(new LatLng(54.101827, 28.013364));
+        screen.pause().stop().destroy();
+        long replied = System.currentTimeMillis() + 2000;
+        AppHost.waitFor("the reply", () -> System.currentTimeMillis() > replied);
     }
 
     private static double kilometres(LatLng a, LatLng b) {

@@ -1154,7 +1154,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     /**
      * Requests a full-geometry driving route from the Mapbox Directions API. On success, the route
      * and a marker with distance and duration are stored and drawn. With no usable route or on
-     * failure, only a marker with a message is set.
+     * failure, only a marker with a message is set. Nothing is done once the fragment is detached.
      */
     private void getRoute(final BtsPoint from, final BtsPoint to) {
         MapboxDirections.builder()
@@ -1167,6 +1167,8 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
                 .build().enqueueCall(new Callback<DirectionsResponse>() {
             @Override
             public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
+                // A reply that comes after the fragment has left its screen is dropped.
+                if (!isAdded()) return;
                 // A route is accepted only if the body exists, has at least one route, and the
                 // first route has geometry.
                 if (response.body() != null && response.body().routes().size() >= 1 && response.body().routes().get(0).geometry() != null) {
@@ -1185,6 +1187,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
 
             @Override
             public void onFailure(Call<DirectionsResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 navigationMarker = new NavigationMarkerInfo(from.latitude, from.longitude, to.latitude, to.longitude, getString(R.string.string_direction_error));
                 mapManager.addMarker(navigationMarker);
             }
