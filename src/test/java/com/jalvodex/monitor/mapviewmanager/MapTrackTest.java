@@ -31,7 +31,10 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -98,6 +101,39 @@ public class MapTrackTest {
         assertTrue(visible(map, "device_icons_layer_id") && visible(map, "device_names_layer_id"));
         assertFalse(visible(map, "track_layer_id") || visible(map, "stop_icon_layer_id"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    /** The route page's parse of a track, run here when the test says: while it runs, and after the screen is left. */
+    @Test
+    public void routePageWhileItsTrackIsParsed() {
+        ActivityController<MainActivity> screen = AppHost.signIn("demo", "demo123");
+        MainActivity activity = screen.get();
+        MapboxMap map = MapScreen.map(activity);
+        MapScreen.zoomInAndTap(map, position(device(map, "MAN TGX 7421")));
+        List<Runnable> parses = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(parses::add);
+        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        AppHost.waitFor("today's track", () -> parses.size() == 1);
+        parses.remove(0).run();
+        AppHost.idle();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) activity.findViewById(R.id.rvRouteStopMove)).getAdapter();
+        int today = rows.getItemCount();
+
+        // last week's rows reach the page on the main thread, when its list is told of them
+        Spinner periods = activity.findViewById(R.id.spPeriods);
+        periods.setSelection(3);
+        AppHost.waitFor("last week's track", () -> parses.size() == 1);
+        parses.remove(0).run();
+        assertEquals(today, rows.getItemCount());
+        AppHost.idle();
+        assertTrue(rows.getItemCount() > today);
+
+        // a parse that ends after the screen is left
+        periods.setSelection(1);
+        AppHost.waitFor("yesterday's track", () -> parses.size() == 1);
+        screen.pause().stop().destroy();
+        parses.remove(0).run();
+        AppHost.idle();
     }
 
     /** Waits until the reply's track is on the map and the route page is built from it. */

@@ -1,5 +1,6 @@
 package com.jalvodex.monitor.activities.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,8 +65,8 @@ public class RouteInfoFragment extends Fragment {
     }
 
     /**
-     * Needs onViewCreated to have run, since noData is only assigned there. The list is refilled
-     * in the background and the adapter is notified in onPostExecute.
+     * Needs onViewCreated to have run, since noData is only assigned there. The rows are built
+     * in the background, then put in the list and the adapter notified in onPostExecute.
      */
     public void setTrack(Track track) {
         this.track = track;
@@ -408,19 +409,26 @@ public class RouteInfoFragment extends Fragment {
     }
 
     /**
-     * Rebuilds reportItems from track off the main thread. The adapter is refreshed only in
-     * onPostExecute.
+     * Builds the rows for track off the main thread. reportItems, which the adapter shows, is
+     * changed and the adapter refreshed only in onPostExecute, on the main thread.
      */
-    private class ParseDataAsyncTask extends AsyncTask<Void, Void, Void> {
+    private class ParseDataAsyncTask extends AsyncTask<Void, Void, List<ReportItem>> {
+        // Taken on the main thread when the task is made, so the parse still has a context after
+        // the fragment is detached, and a track set or reset meanwhile does not change what it
+        // reads. The statistics row is made here, as its strings come through the fragment.
+        private final Context context = getContext();
+        private final Track track = RouteInfoFragment.this.track;
+        private final ArrayList<DataItem> statistic = track == null ? null : getRouteStatistic(track.statistic);
+
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected List<ReportItem> doInBackground(Void... voids) {
             if (track == null) {
                 return null;
             }
 
+            List<ReportItem> items = new ArrayList<>();
             // The statistics row is always the first row.
-            reportItems.clear();
-            reportItems.add(new ReportItem(ReportItem.TYPE.STAT, getRouteStatistic(track.statistic)));
+            items.add(new ReportItem(ReportItem.TYPE.STAT, statistic));
 
             //creating report
             int lastIndex = -1;
@@ -440,7 +448,7 @@ public class RouteInfoFragment extends Fragment {
 
                     if (days == null || days.before(tempDay)) {
                         days = tempDay;
-                        reportItems.add(new ReportItem(
+                        items.add(new ReportItem(
                                 DateUtils.secondsToDMY(days.getTime() / 1000), "", "", ReportItem.TYPE.TIME, "", "", 0, 0, 0, 0, "", 0));
                     }
 
@@ -450,13 +458,13 @@ public class RouteInfoFragment extends Fragment {
                     // Odometer values are cumulative, so the distance is this stop's value minus
                     // the previous stop's. For example, 20.0 minus 12.5 gives 7.50 km. The first
                     // segment uses the odometer as it is.
-                    reportItems.add(new ReportItem(
+                    items.add(new ReportItem(
                             DateUtils.secondsToHM(lastIndex > -1 ? track.stopMap.get(lastIndex).endDate : track.statistic.start_run_dt),
                             DateUtils.secondsToHM(stopEntry.getValue().startDate),
-                            DateUtils.secondsToShortCharSequence(getContext(), stopEntry.getValue().startDate - (lastIndex > -1 ? track.stopMap.get(lastIndex).endDate : track.statistic.start_run_dt)),
+                            DateUtils.secondsToShortCharSequence(context, stopEntry.getValue().startDate - (lastIndex > -1 ? track.stopMap.get(lastIndex).endDate : track.statistic.start_run_dt)),
                             ReportItem.TYPE.DRIVING,
-                            StringUtils.getSpannableString(ConstantsUtils.FORMAT_2_DIGIT.format(lastIndex > -1 ? (stopEntry.getValue().odometer - track.stopMap.get(lastIndex).odometer) : stopEntry.getValue().odometer), getContext().getString(R.string.str_km)),
-                            StringUtils.getSpannableString(String.valueOf(maxSpeed.getSpeed()), getContext().getString(R.string.str_km_h)),
+                            StringUtils.getSpannableString(ConstantsUtils.FORMAT_2_DIGIT.format(lastIndex > -1 ? (stopEntry.getValue().odometer - track.stopMap.get(lastIndex).odometer) : stopEntry.getValue().odometer), context.getString(R.string.str_km)),
+                            StringUtils.getSpannableString(String.valueOf(maxSpeed.getSpeed()), context.getString(R.string.str_km_h)),
                             Math.max(lastIndex, 0),
                             stopEntry.getKey(), maxSpeed.latitude, maxSpeed.longitude, "", 0));
                 }
@@ -467,16 +475,16 @@ public class RouteInfoFragment extends Fragment {
                 // milliseconds with / 1000.
                 if (days == null || days.before(tempDay)) {
                     days = tempDay;
-                    reportItems.add(new ReportItem(
+                    items.add(new ReportItem(
                             DateUtils.secondsToDMY(days.getTime() / 1000), "", "", ReportItem.TYPE.TIME, "", "", 0, 0, 0, 0, "", 0));
                 }
 
                 // A stop row uses the stop key as both start and end index, which is what the
                 // exact match in onMapTrackClick relies on.
-                reportItems.add(new ReportItem(
+                items.add(new ReportItem(
                         DateUtils.secondsToHM(stopEntry.getValue().startDate),
                         DateUtils.secondsToHM(stopEntry.getValue().endDate),
-                        DateUtils.secondsToShortCharSequence(getContext(), stopEntry.getValue().endDate - stopEntry.getValue().startDate),
+                        DateUtils.secondsToShortCharSequence(context, stopEntry.getValue().endDate - stopEntry.getValue().startDate),
                         ReportItem.TYPE.STOP,
                         "",
                         "",
@@ -492,30 +500,35 @@ public class RouteInfoFragment extends Fragment {
                 // Its distance is distance_gps minus the last stop's odometer, and its point range
                 // runs to the last point index, which its fastest point may be.
                 BtsPoint maxSpeed = getMaxSpeedPoint(track.pointList.subList(Math.max(lastIndex, 0), track.pointList.size()));
-                reportItems.add(new ReportItem(
+                items.add(new ReportItem(
                         DateUtils.secondsToHM(lastIndex > -1 ? track.stopMap.get(lastIndex).endDate : track.statistic.start_run_dt),
                         DateUtils.secondsToHM(track.statistic.end_run_dt),
-                        DateUtils.secondsToShortCharSequence(getContext(), track.statistic.end_run_dt - (lastIndex > -1 ? track.stopMap.get(lastIndex).endDate : track.statistic.start_run_dt)),
+                        DateUtils.secondsToShortCharSequence(context, track.statistic.end_run_dt - (lastIndex > -1 ? track.stopMap.get(lastIndex).endDate : track.statistic.start_run_dt)),
                         ReportItem.TYPE.DRIVING,
-                        StringUtils.getSpannableString(ConstantsUtils.FORMAT_2_DIGIT.format(lastIndex > -1 ? (Float.parseFloat(track.statistic.distance_gps) - track.stopMap.get(lastIndex).odometer) : Integer.parseInt(track.statistic.distance_gps)), getContext().getString(R.string.str_km)),
-                        StringUtils.getSpannableString(String.valueOf(maxSpeed.getSpeed()), getContext().getString(R.string.str_km_h)),
+                        StringUtils.getSpannableString(ConstantsUtils.FORMAT_2_DIGIT.format(lastIndex > -1 ? (Float.parseFloat(track.statistic.distance_gps) - track.stopMap.get(lastIndex).odometer) : Integer.parseInt(track.statistic.distance_gps)), context.getString(R.string.str_km)),
+                        StringUtils.getSpannableString(String.valueOf(maxSpeed.getSpeed()), context.getString(R.string.str_km_h)),
                         Math.max(lastIndex, 0),
                         track.pointList.size() - 1, maxSpeed.latitude, maxSpeed.longitude, "", 0));
             }
             // Always the last row. Its zero indices keep it out of map-click matching.
-            reportItems.add(new ReportItem(
+            items.add(new ReportItem(
                     null, null, null,
                     ReportItem.TYPE.BOTTOM_SPACE, null, null, 0, 0,0, 0,"", 0));
 
-            return null;
+            return items;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(List<ReportItem> items) {
+            // The rows go in only while their track is still the one shown.
+            if (items != null && track == RouteInfoFragment.this.track) {
+                reportItems.clear();
+                reportItems.addAll(items);
+            }
             // The rows were replaced, so the old selection no longer refers to the same item.
             reportAdapter.resetSelectedIndex();
             reportAdapter.notifyDataSetChanged();
-            super.onPostExecute(aVoid);
+            super.onPostExecute(items);
         }
     }
 
