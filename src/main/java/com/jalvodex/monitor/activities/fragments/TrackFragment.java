@@ -460,11 +460,11 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     }
 
     /**
-     * The density is cast to int before multiplying. At density 3.0 this reserves 360 px below the
-     * sheet's offset from the bottom.
+     * Reserves 120 dp below the sheet's offset from the bottom: 360 px at density 3.0, 315 px at
+     * 2.625.
      */
     private int getHeightForRouteList() {
-        return sheetBehavior.getOffsetFromBottom() - ((int) DeviceUtil.getDensity(getContext())) * 120;
+        return sheetBehavior.getOffsetFromBottom() - (int) (DeviceUtil.getDensity(getContext()) * 120);
     }
 
     @Override
@@ -1000,18 +1000,19 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         final BottomSheetAzsPointBinding binding = BottomSheetAzsPointBinding.inflate(getLayoutInflater());
         binding.name.setText(point.getName());
         if (!StringUtils.isEmpty(point.getAddress())) {
-            // The address line is shown only for a non-empty address. Coordinates are cut to their
-            // first 7 characters, so 53.902284 shows as "53.9022".
+            // The address line is shown only for a non-empty address. Coordinates are cut to at
+            // most their first 7 characters ("%.7s"), so 53.902284 shows as "53.9022" and 27.5 as
+            // "27.5".
             binding.address.setText(point.getAddress() + (StringUtils.isEmpty(point.getAddress()) ? "" : "\n")
-                    + String.valueOf(point.getLat()).substring(0, 7) + ",  " + String.valueOf(point.getLon()).substring(0, 7));
+                    + String.format("%.7s", point.getLat()) + ",  " + String.format("%.7s", point.getLon()));
         }
         binding.webView.loadData("<html><body style='margin:0;padding:0;'>" + point.getCode() + "</body></html>", "text/html", "UTF-8");
         binding.close.setOnClickListener(v -> azsSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN));
         binding.share.setOnClickListener(v -> {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            String lat = String.valueOf(point.getLat()).substring(0, 7);
-            String lon = String.valueOf(point.getLon()).substring(0, 7);
+            String lat = String.format("%.7s", point.getLat());
+            String lon = String.format("%.7s", point.getLon());
             // Shares name, optional address, the same 7-character coordinates and a Google Maps
             // query link as plain text.
             String latlon = "http://maps.google.com/?q=" + lat + "," + lon;
@@ -1042,7 +1043,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     /**
      * Finds the segment nearest to trackPoint by point-to-line distance, then returns whichever of
      * that segment's two endpoints is closer to trackPoint. Returns null with no track. The loop
-     * checks segments only for i from 1 to size-2, so a track of fewer than 3 points also yields
+     * checks every segment, from points 0-1 to the last two, so a track of one point also yields
      * null.
      */
     private BtsPoint getClosestPointOnTrack(BtsPoint trackPoint) {
@@ -1051,7 +1052,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         }
         double distance = Double.MAX_VALUE;
         BtsPoint resultPoint = null;
-        for (int i = 1; i < trackResponse.track.pointList.size() - 1; i++) {
+        for (int i = 1; i < trackResponse.track.pointList.size(); i++) {
             BtsPoint p1 = trackResponse.track.pointList.get(i - 1);
             BtsPoint p2 = trackResponse.track.pointList.get(i);
             double pointToLineDistance = BtsPoint.getPointToLineDistance(p1, p2, trackPoint);
@@ -1153,7 +1154,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     /**
      * Requests a full-geometry driving route from the Mapbox Directions API. On success, the route
      * and a marker with distance and duration are stored and drawn. With no usable route or on
-     * failure, only a marker with a message is set.
+     * failure, only a marker with a message is set. Nothing is done once the fragment is detached.
      */
     private void getRoute(final BtsPoint from, final BtsPoint to) {
         MapboxDirections.builder()
@@ -1166,6 +1167,8 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
                 .build().enqueueCall(new Callback<DirectionsResponse>() {
             @Override
             public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
+                // A reply that comes after the fragment has left its screen is dropped.
+                if (!isAdded()) return;
                 // A route is accepted only if the body exists, has at least one route, and the
                 // first route has geometry.
                 if (response.body() != null && response.body().routes().size() >= 1 && response.body().routes().get(0).geometry() != null) {
@@ -1184,6 +1187,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
 
             @Override
             public void onFailure(Call<DirectionsResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 navigationMarker = new NavigationMarkerInfo(from.latitude, from.longitude, to.latitude, to.longitude, getString(R.string.string_direction_error));
                 mapManager.addMarker(navigationMarker);
             }
