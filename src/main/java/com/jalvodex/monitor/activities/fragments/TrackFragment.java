@@ -1055,7 +1055,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         for (int i = 1; i < trackResponse.track.pointList.size(); i++) {
             BtsPoint p1 = trackResponse.track.pointList.get(i - 1);
             BtsPoint p2 = trackResponse.track.pointList.get(i);
-            double pointToLineDistance = BtsPoint.getPointToLineDistance(p1, p2, trackPoint);
+            double pointToLineDistance = BtsPoint.getPointToLineDistance(trackPoint, p1, p2);
             if (pointToLineDistance < distance) {
                 resultPoint = BtsPoint.getPointToPointDistance(p1, trackPoint) < BtsPoint.getPointToPointDistance(p2, trackPoint) ? p1 : p2;
                 distance = pointToLineDistance;
