@@ -37,17 +37,29 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J16: a device's track for a period from the route tab, its route page and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTrackTest {
+    private static final AtomicInteger parsing = new AtomicInteger();
 
     @Test
     public void trackForAPeriod() {
         MainActivity activity = AppHost.signIn("demo", "demo123").get();
         MapboxMap map = MapScreen.map(activity);
         MapScreen.zoomInAndTap(map, position(device(map, "MAN TGX 7421")));
+        // the route page's parses still run on the pool; the test counts those not yet done
+        ShadowPausedAsyncTask.overrideExecutor(parse -> {
+            parsing.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    parse.run();
+                } finally {
+                    parsing.decrementAndGet();
+                }
+            });
+        });
 
         // the route tab asks for today's track, the period list for yesterday's
         ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
@@ -138,13 +150,11 @@ public class MapTrackTest {
 
     /** Waits until the reply's track is on the map and the route page is built from it. */
     private static void awaitReply(MainActivity activity, MapboxMap map) {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         List<Feature> before = features(map, "track_source_id");
         AppHost.waitFor("the track", () -> features(map, "track_source_id") != before
                 && activity.getSupportFragmentManager().findFragmentByTag(AbstractActivity.PROGRESS_FRAGMENT) == null);
         // the reply's handler has handed the route page's task to the pool by now
-        long submitted = background.getTaskCount();
-        AppHost.waitFor("the route page", () -> background.getCompletedTaskCount() >= submitted);
+        AppHost.waitFor("the route page", () -> parsing.get() == 0);
         AppHost.idle();
     }
 
