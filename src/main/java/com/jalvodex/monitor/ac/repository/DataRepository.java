@@ -333,6 +333,7 @@ public class DataRepository {
             List<Group> groupList = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) groupList.add(GroupContract.createGroupFromCursor(cursor));
+                cursor.close();
             }
             groupLiveData.postValue(groupList);
         });
@@ -378,6 +379,7 @@ public class DataRepository {
             List<Device> deviceList = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) deviceList.add(Device.createFromCursor(cursor));
+                cursor.close();
             }
             deviceLiveData.postValue(deviceList);
         });
