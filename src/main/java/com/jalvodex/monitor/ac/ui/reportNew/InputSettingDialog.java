@@ -32,6 +32,7 @@ public class InputSettingDialog extends AppCompatDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(setting == null) {
+            setShowsDialog(false);
             dismiss();
         }
     }
