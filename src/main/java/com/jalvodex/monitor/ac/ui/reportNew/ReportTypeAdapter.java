@@ -62,9 +62,10 @@ public class ReportTypeAdapter extends RecyclerView.Adapter<ReportTypeAdapter.Re
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Both the query and the names are lowercased, so the match ignores case.
                 String charString = constraint.toString().toLowerCase();
+                List<ReportType> found;
                 if (charString.isEmpty()) {
                     // An empty query goes back to the full list itself, not a copy.
-                    dataFiltered = data;
+                    found = data;
                 } else {
                     List<ReportType> filteredList = new ArrayList<>();
                     for (ReportType item : data) {
@@ -74,11 +75,13 @@ public class ReportTypeAdapter extends RecyclerView.Adapter<ReportTypeAdapter.Re
                         }
                     }
 
-                    dataFiltered = filteredList;
+                    found = filteredList;
                 }
 
+                // Runs on a background thread: the shown list is swapped only in publishResults,
+                // on the UI thread, together with its notification.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataFiltered;
+                filterResults.values = found;
                 return filterResults;
             }
 
