@@ -121,7 +121,8 @@ public class ReportTypeAdapter extends RecyclerView.Adapter<ReportTypeAdapter.Re
             try {
                 binding.getRoot().setBackgroundColor(Color.parseColor(reportType.getColor()));
             } catch (Exception e) {
-                // invalid or missing color: keep the default background
+                // invalid or missing color: the default background, not the last bound item's
+                binding.getRoot().setBackground(null);
             }
         }
     }
