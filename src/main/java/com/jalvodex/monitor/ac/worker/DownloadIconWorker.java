@@ -21,6 +21,7 @@ import com.caverock.androidsvg.SVG;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -92,6 +93,10 @@ public class DownloadIconWorker extends Worker {
                 }
                 outputStream.write(fileReader, 0, read);
             }
+        } catch (IOException e) {
+            // A transfer cut midway leaves no partial file to be taken later for a whole one.
+            file.delete();
+            throw e;
         }
         // Any URL containing "svg" triggers conversion, which overwrites the same file with a PNG.
         if (azsType.getIconUrl().contains("svg"))

@@ -16,6 +16,7 @@ import com.jalvodex.monitor.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -87,6 +88,10 @@ public class DownloadWorker extends Worker {
                 }
                 outputStream.write(fileReader, 0, read);
             }
+        } catch (IOException e) {
+            // A transfer cut midway leaves no partial file to be taken later for a whole one.
+            file.delete();
+            throw e;
         }
     }
 }
