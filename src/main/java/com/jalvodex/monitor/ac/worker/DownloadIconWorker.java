@@ -104,19 +104,22 @@ public class DownloadIconWorker extends Worker {
     }
 
     private static void svg2Png(File iconFile) {
-        try {
-            SVG svg = SVG.getFromInputStream(new FileInputStream(iconFile));
+        try (InputStream inputStream = new FileInputStream(iconFile)) {
+            SVG svg = SVG.getFromInputStream(inputStream);
             PictureDrawable pictureDrawable = new PictureDrawable(svg.renderToPicture());
-            // If an exception occurs before the output stream below is opened, the downloaded SVG
-            // bytes stay in the file unchanged.
+            // If an exception occurs, the file is deleted below, so the next run fetches and
+            // converts the icon again.
             Bitmap bitmap = Bitmap.createBitmap(pictureDrawable.getIntrinsicWidth(), pictureDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawPicture(pictureDrawable.getPicture());
             // Opening this stream truncates the file, which is fine because the SVG was already
             // fully parsed from it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(iconFile));
+            try (OutputStream outputStream = new FileOutputStream(iconFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            }
         } catch (Exception e) {
             Logger.e(DownloadIconWorker.class.getName(), e.getMessage());
+            iconFile.delete();
         }
     }
 }
