@@ -30,12 +30,12 @@ public class ViewLoadingDotsGrow extends LinearLayout {
     boolean onLayoutReach = false;
 
     public ViewLoadingDotsGrow(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ViewLoadingDotsGrow(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Only this constructor stores the context and builds the dots.
+        // This constructor and the three-argument one store the context and build the dots.
         this.context = context;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
@@ -45,6 +45,11 @@ public class ViewLoadingDotsGrow extends LinearLayout {
 
     public ViewLoadingDotsGrow(Context context, AttributeSet attributeSet, int defaultStyle) {
         super(context, attributeSet, defaultStyle);
+        this.context = context;
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
+        setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        initView();
     }
 
     private void initView() {
@@ -89,8 +94,8 @@ public class ViewLoadingDotsGrow extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Runs only once, because the dot size depends on the measured width. Example: a width of
-        // 600 px gives 100 px dots.
+        // Runs once per attachment, because the dot size depends on the measured width. Example: a
+        // width of 600 px gives 100 px dots.
         if (!onLayoutReach) {
             onLayoutReach = true;
             //Defining Image properties for each object
@@ -109,9 +114,12 @@ public class ViewLoadingDotsGrow extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Listeners are removed before end(). end() fires onAnimationEnd, which would otherwise
-        // start a new cycle after detach.
-        for (int i = 0; i < OBJECT_SIZE; i++) {
-            if (animator[i].isRunning()) {
+        // start a new cycle after detach. An animator still in its start delay is started but not
+        // yet running. The next layout after a new attachment starts the cycle again.
+        onLayoutReach = false;
+        forceLayout();
+        for (int i = 0; animator != null && i < OBJECT_SIZE; i++) {
+            if (animator[i].isStarted()) {
                 animator[i].removeAllListeners();
                 animator[i].end();
                 animator[i].cancel();
