@@ -17,7 +17,7 @@ public abstract class NetworkExecutor<T> {
 
     private final AppExecutors appExecutors;
 
-    private MutableLiveData<Resource<T>> result;
+    private volatile MutableLiveData<Resource<T>> result;
 
     protected NetworkExecutor(AppExecutors appExecutors, boolean needLiveData) {
         this.appExecutors = appExecutors;
@@ -98,9 +98,10 @@ public abstract class NetworkExecutor<T> {
                     }
                 }
             } catch (Exception ex) {
-                // Exceptions from hooks or from saveRequestResult are only logged. Nothing further
-                // is posted.
+                // Exceptions from hooks or from saveRequestResult are logged and posted as an error,
+                // so observers leave the loading state.
                 Logger.e(NetworkExecutor.class.getName(), ex.getMessage());
+                postValue(Resource.error(ex.getMessage()));
             }
         });
     }
