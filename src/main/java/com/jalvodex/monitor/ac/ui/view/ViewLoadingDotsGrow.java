@@ -34,17 +34,12 @@ public class ViewLoadingDotsGrow extends LinearLayout {
     }
 
     public ViewLoadingDotsGrow(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
-        // This constructor and the three-argument one store the context and build the dots.
-        this.context = context;
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        initView();
+        this(context, attributeSet, 0);
     }
 
     public ViewLoadingDotsGrow(Context context, AttributeSet attributeSet, int defaultStyle) {
         super(context, attributeSet, defaultStyle);
+        // Every constructor comes here, so each stores the context and builds the dots.
         this.context = context;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
