@@ -143,6 +143,15 @@ public class ReportNewTest {
         assertFalse(pdf, pdf.contains("Courier phone Alex") || pdf.contains("MAN TGX 7421"));
     }
 
+    /** Before the report types have come (here no one is signed in, so they never do), ordering a file says there are none. */
+    @Test
+    public void orderingBeforeTheTypesHaveComeSaysThereAreNone() {
+        AppHost.server();
+        ReportNewActivity screen = AppHost.launch(ReportNewActivity.class, null).get();
+        screen.findViewById(R.id.pdf).performClick();
+        assertEquals(screen.getString(R.string.string_no_reports_type), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText());
+    }
+
     private static void pickType(ReportNewActivity screen, String search, String name) {
         screen.findViewById(R.id.reportTypeContainer).performClick();
         AlertDialog types = dialog();

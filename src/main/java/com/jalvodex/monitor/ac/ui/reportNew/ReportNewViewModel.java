@@ -42,6 +42,10 @@ public class ReportNewViewModel extends AndroidViewModel {
     }
 
     String checkInput(Context context) {
+        // No type is chosen until the types have come, for example when they could not be loaded.
+        if(currReportTypeLiveData.getValue() == null) {
+            return context.getString(R.string.string_no_reports_type);
+        }
         for(Setting setting : currReportTypeLiveData.getValue().getSettings()) {
             switch (setting.getType()) {
                 case objects:
