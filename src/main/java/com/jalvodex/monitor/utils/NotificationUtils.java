@@ -45,10 +45,10 @@ public class NotificationUtils {
     }
 
     public static void sendNotification(Context context, Date date, String tittle, String text, String imei) {
-        String pin = AccountUtils.getToken(context);
+        String token = AccountUtils.getToken(context);
         // A null or empty token means no signed-in account, and the alert is dropped without
         // logging.
-        if (pin == null || pin.equals("")) {
+        if (token == null || token.equals("")) {
             return;
         }
         try {
@@ -85,8 +85,8 @@ public class NotificationUtils {
     }
 
     public static void sendReportNotification(Context context, String title, File file) {
-        String pin = AccountUtils.getToken(context);
-        if (pin == null || pin.equals("")) {
+        String token = AccountUtils.getToken(context);
+        if (token == null || token.equals("")) {
             return;
         }
         try {
