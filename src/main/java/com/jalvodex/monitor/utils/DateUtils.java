@@ -167,9 +167,9 @@ public class DateUtils {
         return timestamp / SEC_DAY != 0 ? secondsToDM(timeDiff) : secondsToHM(timeDiff);
     }
 
-    public static Date getStartDay(long millis) {
+    public static Date getStartDay(long timestamp) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis * 1000);
+        calendar.setTimeInMillis(timestamp * 1000);
         calendar = setStartOfDay(calendar);
         return new Date(calendar.getTimeInMillis());
     }
