@@ -47,7 +47,7 @@ public class UpdateUtils {
     private static LoginResponse getLoginResponseFromPrefs(Context context) {
         LoginResponse loginResponse = new LoginResponse();
 
-        SharedPreferences preferences = context.getSharedPreferences("login_preference", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(AccountUtils.LOGIN_PREFERENCE, Context.MODE_PRIVATE);
         // Missing entries become "", so these fields are never null.
         loginResponse.login = preferences.getString(context.getString(R.string.pr_login), "");
         loginResponse.token = preferences.getString(context.getString(R.string.pr_token), "");
