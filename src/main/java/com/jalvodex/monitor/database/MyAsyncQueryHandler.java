@@ -42,7 +42,7 @@ public class MyAsyncQueryHandler extends AsyncQueryHandler {
         return mWorkerHandler;
     }
 
-    public void startBulkInsert(int token, java.lang.Object cookie, Uri uri, ContentValues[] values) {
+    public void startBulkInsert(int token, Object cookie, Uri uri, ContentValues[] values) {
         if (mWorkerHandler == null) {
             // The host made no worker thread (Robolectric's AsyncQueryHandler runs every operation
             // in place): do the same, so this keeps its order with the inherited operations.
@@ -70,7 +70,7 @@ public class MyAsyncQueryHandler extends AsyncQueryHandler {
      *
      * @param result the number of rows inserted
      */
-    protected void onBulkInsertComplete(int token, java.lang.Object cookie, int result) {
+    protected void onBulkInsertComplete(int token, Object cookie, int result) {
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MyAsyncQueryHandler extends AsyncQueryHandler {
     private static final class BulkInsertArgs {
         Handler handler;
         Uri uri;
-        java.lang.Object cookie;
+        Object cookie;
         ContentValues[] values;
         int result;
     }
