@@ -144,8 +144,8 @@ public class ReportNewActivity extends BaseAppActivity {
             return;
         }
         switch (requestCode) {
-            case 1001:
-                ArrayList<Device> deviceList = data.getParcelableArrayListExtra("KEY_SELECTED_DEVICE_LIST");
+            case MultiSelectActivity.SELECT_DEVICES_REQUEST:
+                ArrayList<Device> deviceList = data.getParcelableArrayListExtra(MultiSelectActivity.KEY_SELECTED_DEVICE_LIST);
                 viewModel.setSelectedDeviceList(viewModel.getLastSettingIndex(), deviceList);
                 viewModel.setLastSettingIndex(0);
                 break;
@@ -235,7 +235,7 @@ public class ReportNewActivity extends BaseAppActivity {
         @Override
         public void onObjectClick(Setting setting, int position) {
             viewModel.setLastSettingIndex(position);
-            startActivityForResult(MultiSelectActivity.getStartIntent(ReportNewActivity.this, setting.getSelectedDeviceList()), 1001);
+            startActivityForResult(MultiSelectActivity.getStartIntent(ReportNewActivity.this, setting.getSelectedDeviceList()), MultiSelectActivity.SELECT_DEVICES_REQUEST);
         }
     };
 
