@@ -52,8 +52,8 @@ public class ReportListActivity extends BaseAppActivity {
 
         binding.update.setOnClickListener(view -> updateReportList());
 
-        // 2001 must match the case in onActivityResult.
-        binding.fabNewReport.setOnClickListener(view -> startActivityForResult(new Intent(this, ReportNewActivity.class), 2001));
+        // The request code must match the case in onActivityResult.
+        binding.fabNewReport.setOnClickListener(view -> startActivityForResult(new Intent(this, ReportNewActivity.class), ReportNewActivity.REQUEST_CODE_NEW_REPORT));
 
         reportListAdapter = new ReportListAdapter(this, reportListener);
         binding.rvReport.setAdapter(reportListAdapter);
@@ -110,7 +110,7 @@ public class ReportListActivity extends BaseAppActivity {
         if (resultCode == RESULT_CANCELED) return;
 
         switch (requestCode) {
-            case 2001:
+            case ReportNewActivity.REQUEST_CODE_NEW_REPORT:
                 binding.rvReport.scrollToPosition(0);
                 break;
         }
