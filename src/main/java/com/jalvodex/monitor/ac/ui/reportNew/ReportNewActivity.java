@@ -65,7 +65,7 @@ public class ReportNewActivity extends BaseAppActivity {
     }
 
     private void subscribeUi() {
-        viewModel.getReportTypeListLiveData().observe(this, listResource -> {});
+        viewModel.getReportTypeListLiveData().observe(this, reportTypeList -> {});
         viewModel.getCurrReportTypeLiveData().observe(this, (reportType -> {
             binding.reportType.setText(reportType.getName());
             binding.pdf.setVisibility(reportType.isPdf() ? View.VISIBLE : View.GONE);
@@ -91,9 +91,9 @@ public class ReportNewActivity extends BaseAppActivity {
     }
 
     public void requestNewReport(DataType dataType) {
-        String s = viewModel.checkInput(this);
-        if(!StringUtils.isEmpty(s)) {
-            showErrorMessage(s);
+        String error = viewModel.checkInput(this);
+        if(!StringUtils.isEmpty(error)) {
+            showErrorMessage(error);
         } else {
             viewModel.requestNewReport(dataType).observe(this, newReportResponseResource -> {
                 switch (newReportResponseResource.status) {
@@ -287,8 +287,8 @@ public class ReportNewActivity extends BaseAppActivity {
                         : setting.getLabel())
                 .setMultiChoiceItems(items,
                         checkedItems,
-                        (a, b, c) -> checkedItems[b] = c)
-                .setPositiveButton(R.string.string_ok, (a,b) -> viewModel.setSelect(position, checkedItems))
+                        (dialog, which, isChecked) -> checkedItems[which] = isChecked)
+                .setPositiveButton(R.string.string_ok, (dialog, which) -> viewModel.setSelect(position, checkedItems))
                 .setNegativeButton(R.string.string_cancel, null)
                 .show();
     }
