@@ -63,7 +63,7 @@ public class InputSettingDialog extends AppCompatDialogFragment {
         AlertDialog alertDialog =   new AlertDialog.Builder(requireContext())
                 .setView(binding.getRoot())
                 .setNegativeButton(R.string.string_cancel, null)
-                .setPositiveButton(R.string.string_ok, (a,b) -> {
+                .setPositiveButton(R.string.string_ok, (dialog, which) -> {
                         onOkClick(binding.input.getText().toString());
                 })
                 .create();
