@@ -121,43 +121,43 @@ public class ReportNewViewModel extends AndroidViewModel {
     }
 
     public void setSelectedDeviceList(int position, ArrayList<Device> deviceList) {
-        ReportType tmpReportType = getCurrReportType();
-        tmpReportType.getSettings().get(position).setSelectedDeviceList(deviceList);
-        updateCurrReportType(tmpReportType);
+        ReportType reportType = getCurrReportType();
+        reportType.getSettings().get(position).setSelectedDeviceList(deviceList);
+        updateCurrReportType(reportType);
     }
 
     public void setText(int position, String text) {
-        ReportType tmpReportType = getCurrReportType();
-        tmpReportType.getSettings().get(position).setDefaultValue(text);
-        updateCurrReportType(tmpReportType);
+        ReportType reportType = getCurrReportType();
+        reportType.getSettings().get(position).setDefaultValue(text);
+        updateCurrReportType(reportType);
     }
 
     public void setSelect(int position, boolean[] checkedItems) {
-        ReportType tmpReportType = getCurrReportType();
-        List<Option> options = tmpReportType.getSettings().get(position).getOptions();
+        ReportType reportType = getCurrReportType();
+        List<Option> options = reportType.getSettings().get(position).getOptions();
         for(int i = 0; i < options.size(); i++) {
             options.get(i).setChecked(checkedItems[i]);
         }
-        updateCurrReportType(tmpReportType);
+        updateCurrReportType(reportType);
     }
 
     public void setDateFromTo(int position, Date dateFrom, Date dateTo) {
-        ReportType tmpReportType = getCurrReportType();
-        tmpReportType.getSettings().get(position).setDateFrom(dateFrom.getTime());
-        tmpReportType.getSettings().get(position).setDateTo(dateTo.getTime());
-        updateCurrReportType(tmpReportType);
+        ReportType reportType = getCurrReportType();
+        reportType.getSettings().get(position).setDateFrom(dateFrom.getTime());
+        reportType.getSettings().get(position).setDateTo(dateTo.getTime());
+        updateCurrReportType(reportType);
     }
 
     public void setDateFrom(int position, long timestamp) {
-        ReportType tmpReportType = getCurrReportType();
-        tmpReportType.getSettings().get(position).setDateFrom(timestamp);
-        updateCurrReportType(tmpReportType);
+        ReportType reportType = getCurrReportType();
+        reportType.getSettings().get(position).setDateFrom(timestamp);
+        updateCurrReportType(reportType);
     }
 
     public void setDateTo(int position, long timestamp) {
-        ReportType tmpReportType = getCurrReportType();
-        tmpReportType.getSettings().get(position).setDateTo(timestamp);
-        updateCurrReportType(tmpReportType);
+        ReportType reportType = getCurrReportType();
+        reportType.getSettings().get(position).setDateTo(timestamp);
+        updateCurrReportType(reportType);
     }
 
     public int getLastSettingIndex() {
