@@ -53,32 +53,32 @@ class MultiSelectViewModel extends AndroidViewModel {
             selectedDeviceSet.add(device);
         }
         // setValue with the same instance still notifies observers.
-        stSelectedDeviceSet(selectedDeviceSet);
+        setSelectedDeviceSet(selectedDeviceSet);
     }
     HashSet<Device> selectAll() {
         HashSet<Device> selectedDeviceSet = getSelectedDeviceSet();
         selectedDeviceSet.clear();
         // Selects only the devices currently listed under the active group and filter. Nothing is
         // added if the list has not loaded yet.
-        List<Device> oldList = deviceListLiveData.getValue();
-        if (oldList != null) {
-            selectedDeviceSet.addAll(oldList);
+        List<Device> deviceList = deviceListLiveData.getValue();
+        if (deviceList != null) {
+            selectedDeviceSet.addAll(deviceList);
         }
-        stSelectedDeviceSet(selectedDeviceSet);
+        setSelectedDeviceSet(selectedDeviceSet);
         return selectedDeviceSet;
     }
 
     HashSet<Device> deselectAll() {
         HashSet<Device> selectedDeviceSet = getSelectedDeviceSet();
         selectedDeviceSet.clear();
-        stSelectedDeviceSet(selectedDeviceSet);
+        setSelectedDeviceSet(selectedDeviceSet);
         return selectedDeviceSet;
     }
 
     void clearSelections() {
         HashSet<Device> selectedDeviceSet = getSelectedDeviceSet();
         selectedDeviceSet.clear();
-        stSelectedDeviceSet(selectedDeviceSet);
+        setSelectedDeviceSet(selectedDeviceSet);
     }
 
     /**
@@ -89,7 +89,7 @@ class MultiSelectViewModel extends AndroidViewModel {
         return selectedDeviceSetLiveData.getValue();
     }
 
-    private void stSelectedDeviceSet(HashSet<Device> set) {
+    private void setSelectedDeviceSet(HashSet<Device> set) {
         selectedDeviceSetLiveData.setValue(set);
     }
     ArrayList<Device> getSelectedDeviceList() {
