@@ -96,9 +96,9 @@ public class MultiSelectActivity extends BaseAppActivity {
     }
 
     private void setGroupText() {
-        Group selectGroup = GroupUtils.getSelectedGroup(MultiSelectActivity.this);
-        if (selectGroup != null) {
-            binding.group.setText(selectGroup.name);
+        Group selectedGroup = GroupUtils.getSelectedGroup(MultiSelectActivity.this);
+        if (selectedGroup != null) {
+            binding.group.setText(selectedGroup.name);
         } else {
             binding.group.setText(R.string.string_select_group);
         }
@@ -184,15 +184,15 @@ public class MultiSelectActivity extends BaseAppActivity {
         }
         new AlertDialog.Builder(MultiSelectActivity.this)
                 .setTitle(R.string.title_choose_group)
-                .setSingleChoiceItems(items, selIndex, (dialog, mWhich) -> {
-                    if (mWhich == 0) {
+                .setSingleChoiceItems(items, selIndex, (dialog, which) -> {
+                    if (which == 0) {
                         // Choosing "all" stores no group, so the device list is no longer limited
                         // to one group.
                         GroupUtils.setSelectedGroup(MultiSelectActivity.this, null);
                         binding.group.setText(R.string.string_select_group);
                     } else {
-                        GroupUtils.setSelectedGroup(MultiSelectActivity.this, groupList.get(mWhich - 1));
-                        binding.group.setText(items[mWhich]);
+                        GroupUtils.setSelectedGroup(MultiSelectActivity.this, groupList.get(which - 1));
+                        binding.group.setText(items[which]);
                     }
                     dialog.dismiss();
                     // Reads the group back from GroupUtils, so the view model gets what was
