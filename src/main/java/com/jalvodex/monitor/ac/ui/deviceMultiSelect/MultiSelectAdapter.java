@@ -63,8 +63,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
      */
     void setDeviceList(List<Device> deviceList, HashSet<Device> selectedDeviceSet) {
         this.deviceList.clear();
-        List<Device> tempList = removeDuplicates(deviceList);
-        this.deviceList.addAll(tempList);
+        this.deviceList.addAll(removeDuplicates(deviceList));
         this.selectedDeviceSet.clear();
         this.selectedDeviceSet.addAll(selectedDeviceSet);
         notifyDataSetChanged();
@@ -107,8 +106,8 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
         }
     }
 
-    public Device getItem(int i) {
-        return deviceList.get(i);
+    public Device getItem(int position) {
+        return deviceList.get(position);
     }
 
     @Override
