@@ -62,8 +62,7 @@ public class SettingsAdapter extends ListAdapter<Setting, SettingsAdapter.BaseVh
     public int getItemViewType(int position) {
         // The view type is SettingType's integer value. onCreateViewHolder turns it back with
         // valueOf, so the two must round-trip.
-        SettingType t = getItem(position).getType();
-        return t.getValue();
+        return getItem(position).getType().getValue();
     }
 
     @NonNull
@@ -91,7 +90,7 @@ public class SettingsAdapter extends ListAdapter<Setting, SettingsAdapter.BaseVh
     public void onBindViewHolder(@NonNull BaseVh holder, int position) {
         Setting setting = getItem(position);
         if(setting  != null){
-            holder.onBindVewHolder(position, setting);
+            holder.bind(position, setting);
         }
     }
 
@@ -107,7 +106,7 @@ public class SettingsAdapter extends ListAdapter<Setting, SettingsAdapter.BaseVh
         int position;
         Setting setting;
 
-        void onBindVewHolder(int pos, Setting setting){
+        void bind(int pos, Setting setting){
             this.position = pos;
             this.setting = setting;
         }
@@ -123,8 +122,8 @@ public class SettingsAdapter extends ListAdapter<Setting, SettingsAdapter.BaseVh
         }
 
         @Override
-        void onBindVewHolder(int pos, Setting setting) {
-            super.onBindVewHolder(pos, setting);
+        void bind(int pos, Setting setting) {
+            super.bind(pos, setting);
 
             binding.value.setText(setting.getDeviceListString(ctx));
 
@@ -146,8 +145,8 @@ public class SettingsAdapter extends ListAdapter<Setting, SettingsAdapter.BaseVh
         }
 
         @Override
-        void onBindVewHolder(int pos, Setting setting) {
-            super.onBindVewHolder(pos, setting);
+        void bind(int pos, Setting setting) {
+            super.bind(pos, setting);
             binding.label.setText(setting.getLabel());
             binding.value.setChecked(setting.isChecked());
 
@@ -170,8 +169,8 @@ public class SettingsAdapter extends ListAdapter<Setting, SettingsAdapter.BaseVh
         }
 
         @Override
-        void onBindVewHolder(int pos, Setting setting) {
-            super.onBindVewHolder(pos, setting);
+        void bind(int pos, Setting setting) {
+            super.bind(pos, setting);
 
             // Example: label "Speed", default "60", postfix "km/h" gives "Speed  60  km/h". With
             // an empty postfix the text ends right after the value.
@@ -199,8 +198,8 @@ public class SettingsAdapter extends ListAdapter<Setting, SettingsAdapter.BaseVh
         }
 
         @Override
-        void onBindVewHolder(int pos, Setting setting) {
-            super.onBindVewHolder(pos, setting);
+        void bind(int pos, Setting setting) {
+            super.bind(pos, setting);
 
             // Shows the label, or the placeholder if the label is empty, or an empty string if
             // both are empty.
@@ -227,8 +226,8 @@ public class SettingsAdapter extends ListAdapter<Setting, SettingsAdapter.BaseVh
         }
 
         @Override
-        void onBindVewHolder(int pos, Setting setting) {
-            super.onBindVewHolder(pos, setting);
+        void bind(int pos, Setting setting) {
+            super.bind(pos, setting);
 
             // The interval ends are millisecond timestamps and are formatted for display.
             binding.dateFrom.setText(DateUtils.millisecondsToDMMYY_HM(setting.getDateFrom()));
