@@ -16,15 +16,15 @@ public class GroupFilterMediatorLiveData extends MediatorLiveData<Pair<String, G
     public GroupFilterMediatorLiveData(LiveData<Group> group, LiveData<String> filter) {
         addSource(group, new Observer<Group>() {
             @Override
-            public void onChanged(@Nullable Group o) {
-                setValue(Pair.create(filter.getValue(), o));
+            public void onChanged(@Nullable Group newGroup) {
+                setValue(Pair.create(filter.getValue(), newGroup));
             }
         });
 
         addSource(filter, new Observer<String>() {
             @Override
-            public void onChanged(@Nullable String o) {
-                setValue(Pair.create(o, group.getValue()));
+            public void onChanged(@Nullable String newFilter) {
+                setValue(Pair.create(newFilter, group.getValue()));
             }
         });
     }
