@@ -17,8 +17,8 @@ public class SettingListConverter {
     /**
      * The TypeToken keeps the element type, so entries come back as Setting objects.
      */
-    public List<Setting> toSettingList(String str) {
-        return (List) new Gson().fromJson(str, new TypeToken<List<Setting>>() {
+    public List<Setting> toSettingList(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<Setting>>() {
         }.getType());
     }
 }
