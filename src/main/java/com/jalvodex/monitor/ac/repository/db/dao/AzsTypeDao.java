@@ -8,9 +8,9 @@ import java.util.List;
  * Access to azs_type rows, each one scoped to a user login.
  */
 public interface AzsTypeDao {
-    void deleteByLogin(String str);
+    void deleteByLogin(String userLogin);
 
-    List<AzsType> getAzsTypeListByLogin(String str);
+    List<AzsType> getAzsTypeListByLogin(String userLogin);
 
     void insert(List<AzsType> list);
 

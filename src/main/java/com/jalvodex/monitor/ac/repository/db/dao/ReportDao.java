@@ -8,7 +8,7 @@ import com.jalvodex.monitor.ac.repository.db.entity.ReportWithType;
 import java.util.List;
 
 public interface ReportDao {
-    void deleteByLogin(String str);
+    void deleteByLogin(String userLogin);
 
     ReportWithType getReportWithTypeById(long id);
 
@@ -16,7 +16,7 @@ public interface ReportDao {
      * Room re-runs this query when the tables it reads change, and the observers receive the new
      * list.
      */
-    LiveData<List<ReportWithType>> getReportWithTypeListByLoginLiveData(String str);
+    LiveData<List<ReportWithType>> getReportWithTypeListByLoginLiveData(String userLogin);
 
     void insert(Report report);
 
