@@ -52,8 +52,8 @@ public class MainViewModel extends AndroidViewModel {
         return azsTypeList;
     }
 
-    public LiveData<List<AzsPoint>> getAzsPointListLiveData(String name) {
-        return mRepository.getAzsPointList(name);
+    public LiveData<List<AzsPoint>> getAzsPointListLiveData(String azsTypeId) {
+        return mRepository.getAzsPointList(azsTypeId);
     }
 
     public void putAzsInMap(AzsType azsType, List<AzsPoint> azsPointList){
