@@ -30,12 +30,12 @@ public class ReportStatusUpdateService extends IntentService {
     public static final String DATA_TYPE_VALUE = "DATA_TYPE_VALUE";
 
     /**
-     * The delay grows by plus after each try: 1 s, 2 s, 3 s and so on. That gives at most 100
+     * The delay grows by delayStep after each try: 1 s, 2 s, 3 s and so on. That gives at most 100
      * sleeps, about 5050 s in total.
      */
     private final int maxTryCount = 100;
     private final int startDelay = 1000;
-    private final int plus = 1000;
+    private final int delayStep = 1000;
 
     DataRepository repository;
 
@@ -57,15 +57,15 @@ public class ReportStatusUpdateService extends IntentService {
         if (!ConnectionUtils.isNetworkActive(this)) return;
         if (intent == null) return;
         long id = intent.getLongExtra(REPORT_ID, 0);
-        int dataType = intent.getIntExtra(DATA_TYPE_VALUE, 0);
-        DataType type = DataType.valueOf(dataType);
+        int dataTypeValue = intent.getIntExtra(DATA_TYPE_VALUE, 0);
+        DataType dataType = DataType.valueOf(dataTypeValue);
 
         // 0 is the default for a missing extra, so it is treated as no valid report or data type.
-        if (id == 0 || dataType == 0 || type == null) {
+        if (id == 0 || dataTypeValue == 0 || dataType == null) {
             stopSelf();
             return;
         }
-        updateWithInterval(id, type);
+        updateWithInterval(id, dataType);
     }
 
     private void updateWithInterval(long id, DataType dataType) {
@@ -76,7 +76,7 @@ public class ReportStatusUpdateService extends IntentService {
         while (!checkReadyStatus(id, dataType) && tryCount < maxTryCount) {
             try {
                 Thread.sleep(delay);
-                delay += plus;
+                delay += delayStep;
                 tryCount++;
             } catch (InterruptedException e) {
                 e.printStackTrace();
