@@ -80,14 +80,14 @@ public class FileUtil {
             return;
         }
         File file = new File(filePath);
-        String name = "";
+        String extension = "";
         if (file.exists()) {
             try {
                 //Получаем тип файла по расширению
                 String mime = "";
                 MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-                name = file.getName().substring(file.getName().lastIndexOf(".") + 1);
-                mime = mimeTypeMap.getMimeTypeFromExtension(name);
+                extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+                mime = mimeTypeMap.getMimeTypeFromExtension(extension);
                 if (mime == null || mime.length() == 0) {
                     mime = "application/*";
                 }
@@ -105,8 +105,7 @@ public class FileUtil {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Logger.e(FileUtil.class.getName(), e.getMessage());
-                // At this point name holds the extension, not the file name.
-                showOpenFileErrorDialog("Не удалось найти приложение для открытия файла с расширением ." + name, context);
+                showOpenFileErrorDialog("Не удалось найти приложение для открытия файла с расширением ." + extension, context);
             }
         } else {
             if (openFileListener != null)
@@ -124,8 +123,8 @@ public class FileUtil {
         // it.
         String mime = "";
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-        String name = file.getName().substring(file.getName().lastIndexOf(".") + 1);
-        mime = mimeTypeMap.getMimeTypeFromExtension(name);
+        String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+        mime = mimeTypeMap.getMimeTypeFromExtension(extension);
         if (mime == null || mime.length() == 0) {
             mime = "application/*";
         }
