@@ -79,14 +79,14 @@ public class DownloadWorker extends Worker {
     private void writeResponseBodyToFile(ResponseBody body, File file) throws Exception {
         // An existing file with the same name is overwritten.
         try (InputStream inputStream = body.byteStream(); OutputStream outputStream = new FileOutputStream(file)) {
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     outputStream.flush();
                     break;
                 }
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             // A transfer cut midway leaves no partial file to be taken later for a whole one.
