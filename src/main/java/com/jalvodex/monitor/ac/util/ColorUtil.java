@@ -5,20 +5,20 @@ public class ColorUtil {
     public static String rgbaToHex(String rgbaString) {
         try {
             rgbaString = rgbaString.substring(rgbaString.indexOf('(') + 1, rgbaString.indexOf(')'));
-            String[] rgb = rgbaString.split(",");
+            String[] channels = rgbaString.split(",");
             // The last comma-separated value, the alpha, is dropped. For example, "rgba(255, 0,
             // 128, 0.5)" gives "#4dff0080".
-            int[] rgba = new int[rgb.length - 1];
+            int[] rgb = new int[channels.length - 1];
 
-            for (int i = 0; i < rgb.length - 1; i++) {
-                rgba[i] = Integer.parseInt(rgb[i].trim());
+            for (int i = 0; i < channels.length - 1; i++) {
+                rgb[i] = Integer.parseInt(channels[i].trim());
             }
 
             // Прозрачность фиксирована (0x4d), альфа-канал из строки не используется
             String a = "4d";
-            String r = Integer.toHexString(rgba[0]);
-            String g = Integer.toHexString(rgba[1]);
-            String b = Integer.toHexString(rgba[2]);
+            String r = Integer.toHexString(rgb[0]);
+            String g = Integer.toHexString(rgb[1]);
+            String b = Integer.toHexString(rgb[2]);
 
             a = pad(a);
             r = pad(r);
