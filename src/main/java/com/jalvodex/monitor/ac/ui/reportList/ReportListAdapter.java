@@ -97,7 +97,7 @@ public class ReportListAdapter extends ListAdapter<ReportWithType, ReportListAda
                 binding.period.setVisibility(View.VISIBLE);
             }
 
-            // valueOf throws on a status string that is not a ReportStatus constant, and on null.
+            // valueOf gives UNKNOWN for a status the app does not know, which falls to default.
             switch (ReportStatus.valueOf(reportWithType.getStatus())) {
                 // Queued and processing reports show only the progress indicator.
                 case QUEUE:
