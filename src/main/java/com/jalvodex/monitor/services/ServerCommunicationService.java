@@ -106,7 +106,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
 
 
             switch (msg.what) {
-                case 10: {
+                case IServiceComMessages.LOGIN: {
                     if (args == null) {
                         return;
                     }
@@ -124,7 +124,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 11: {
+                case IServiceComMessages.GET_DEVICES_AND_GROUPS: {
                     if (args == null) {
                         return;
                     }
@@ -134,7 +134,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 12: {
+                case IServiceComMessages.GET_TRACK: {
                     if (args == null) {
                         return;
                     }
@@ -147,19 +147,19 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 13: {
+                case IServiceComMessages.REGISTER_MESSENGER: {
                     // Only one client is kept. Registering replaces the previous client, and all
                     // later replies go to the newest one.
                     replyTo = msg.replyTo;
 
                     break;
                 }
-                case 14: {
+                case IServiceComMessages.UNREGISTER_MESSENGER: {
                     replyTo = null;
 
                     break;
                 }
-                case 15: {
+                case IServiceComMessages.LOGOUT: {
                     // This sends the stored logout token, not the current token. The
                     // LogoutResponse branch in receive clears that stored value again.
                     LogoutRequest logoutPacket = new LogoutRequest(PreferenceUtils.getTokenToLogout(ServerCommunicationService.this));
@@ -167,7 +167,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 16: {
+                case IServiceComMessages.GET_DEVICE_DETAIL: {
                     if (args == null) {
                         return;
                     }
@@ -186,9 +186,9 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 17: {
+                case IServiceComMessages.IS_SENDING: {
 
-                    Message message = Message.obtain(null, 17);
+                    Message message = Message.obtain(null, IServiceComMessages.IS_SENDING);
                     Bundle data = new Bundle();
                     // This reply goes straight back to the registered client. It reports whether
                     // the main wrapper is busy, not the update wrapper.
@@ -196,8 +196,8 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     message.setData(data);
 
                     try {
-                        // No client is registered before 13 or after 14, so there is no one to
-                        // answer.
+                        // No client is registered before REGISTER_MESSENGER or after
+                        // UNREGISTER_MESSENGER, so there is no one to answer.
                         if (replyTo != null) {
                             replyTo.send(message);
                         }
@@ -209,12 +209,12 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 100: {
+                case IServiceComMessages.CANCEL_ALL_OPERATIONS: {
                     mSocketWrapper.clear();
                     break;
                 }
 
-                case 22: {
+                case IServiceComMessages.GET_PROM_PAY: {
                     if (args == null) {
                         return;
                     }
@@ -226,7 +226,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 18: {
+                case IServiceComMessages.UPDATE_DEVICES: {
                     if (args == null) {
                         return;
                     }
@@ -241,7 +241,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 19: {
+                case IServiceComMessages.LOGIN_GET_CODE: {
                     if (args == null) {
                         return;
                     }
@@ -252,7 +252,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 20: {
+                case IServiceComMessages.LOGIN_SEND_CODE: {
                     if (args == null) {
                         return;
                     }
@@ -265,7 +265,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     break;
                 }
 
-                case 25: {
+                case IServiceComMessages.RENAME_DEVICE: {
                     if (args == null) {
                         return;
                     }
@@ -396,12 +396,12 @@ public class ServerCommunicationService extends Service implements SocketWrapper
         Message message = null;
 
         if (packet instanceof ErrorPacket) {
-            message = Message.obtain(null, 21);
+            message = Message.obtain(null, IServiceComMessages.ERROR);
         } else if (packet instanceof RenameDeviceResponsePacket) {
             // The client gets code 25 whatever the status is. The local device name is updated
-            // only when the status is 10.
-            message = Message.obtain(null, 25);
-            if(packet.getStatus() == 10) {
+            // only when the status is OK.
+            message = Message.obtain(null, IServiceComMessages.RENAME_DEVICE);
+            if(packet.getStatus() == ResponsePacket.PacketStatus.OK) {
 
                 Bundle data = new Bundle();
                 data.putParcelable(PACKET, packet);
@@ -447,24 +447,24 @@ public class ServerCommunicationService extends Service implements SocketWrapper
         Message message = null;
 
         if (response instanceof ErrorResponse) {
-            message = Message.obtain(null, 21);
+            message = Message.obtain(null, IServiceComMessages.ERROR);
         } else if (response instanceof LoginResponse) {
             saveAccount((LoginResponse) response);
-            message = Message.obtain(null, 10);
+            message = Message.obtain(null, IServiceComMessages.LOGIN);
         } else if (response instanceof LoginGetCodeResponse) {
-            message = Message.obtain(null, 19);
+            message = Message.obtain(null, IServiceComMessages.LOGIN_GET_CODE);
         } else if (response instanceof LoginSendCodeResponse) {
-            message = Message.obtain(null, 20);
+            message = Message.obtain(null, IServiceComMessages.LOGIN_SEND_CODE);
         } else if (response instanceof PromPayResponse) {
-            message = Message.obtain(null, 22);
+            message = Message.obtain(null, IServiceComMessages.GET_PROM_PAY);
         } else if (response instanceof LogoutResponse) {
-            message = Message.obtain(null, 15);
+            message = Message.obtain(null, IServiceComMessages.LOGOUT);
             PreferenceUtils.setTokenToLogout(this, "");
         } else if (response instanceof DevicesGroupsResponse) {
-            message = Message.obtain(null, 11);
+            message = Message.obtain(null, IServiceComMessages.GET_DEVICES_AND_GROUPS);
             saveDeviceList((DevicesGroupsResponse) response);
         } else if (response instanceof DevicesUpdateResponse) {
-            message = Message.obtain(null, 18);
+            message = Message.obtain(null, IServiceComMessages.UPDATE_DEVICES);
             updateDeviceList((DevicesUpdateResponse) response);
         } else if (response instanceof SendInfoResponse) {
             // Status.valueOf throws if the status string names no Status constant; a reply with no
@@ -473,7 +473,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                 FcmUtils.setIsFcmSend(this, true);
             }
         } else if(response instanceof TrackResponse) {
-            message = Message.obtain(null, 12);
+            message = Message.obtain(null, IServiceComMessages.GET_TRACK);
         } else if (response instanceof DeviceDetailResponse){
             // Device details bypass the Messenger and go to local receivers listening for
             // "server_response", with the response under "data".
