@@ -116,9 +116,9 @@ public class ServerCommunicationService extends Service implements SocketWrapper
 
                     String deviceId = DeviceUtil.getDeviceIMEI(ServerCommunicationService.this);
                     String fcmId = FirebaseInstanceId.getInstance().getToken();
-                    String battInfo = DeviceUtil.getDeviceInfo(ServerCommunicationService.this);
+                    String deviceInfo = DeviceUtil.getDeviceInfo(ServerCommunicationService.this);
 
-                    LoginRequest loginPacket = new LoginRequest(login, password, deviceId, battInfo, fcmId);
+                    LoginRequest loginPacket = new LoginRequest(login, password, deviceId, deviceInfo, fcmId);
                     mSocketWrapper.write(loginPacket);
 
                     break;
@@ -139,10 +139,10 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                         return;
                     }
 
-                    String deviceId = args.getString("imei");
+                    String imei = args.getString("imei");
                     long timeFrom = args.getLong("from_date");
                     long timeTo = args.getLong("to_date");
-                    TrackRequest trackRequest = new TrackRequest(token, deviceId, timeFrom ,timeTo);
+                    TrackRequest trackRequest = new TrackRequest(token, imei, timeFrom ,timeTo);
                     mSocketWrapper.write(trackRequest);
                     break;
                 }
@@ -173,14 +173,14 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     }
                     // A missing Bundle key reads as null for strings, false for booleans and 0 for
                     // longs (see 129-130), and the request is sent with those values.
-                    String ps = args.getString("latitude");
-                    String geo = args.getString("longitude");
+                    String latitude = args.getString("latitude");
+                    String longitude = args.getString("longitude");
                     String timestamp = args.getString("timestamp");
                     String imei = args.getString("imei");
                     String trailer_imei = args.getString("trailer_imei");
                     boolean get_last_coord = args.getBoolean("get_last_coord");
 
-                    DeviceDetailRequest deviceRequest = new DeviceDetailRequest(imei, trailer_imei, timestamp, ps, geo, token ,get_last_coord);
+                    DeviceDetailRequest deviceRequest = new DeviceDetailRequest(imei, trailer_imei, timestamp, latitude, longitude, token ,get_last_coord);
                     mSocketWrapper.write(deviceRequest);
 
                     break;
@@ -257,10 +257,10 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                         return;
                     }
 
-                    String login = args.getString("phone");
+                    String phone = args.getString("phone");
                     String code = args.getString("code");
 
-                    LoginSendCodeRequest loginSendCodePacket = new LoginSendCodeRequest(login, code, token);
+                    LoginSendCodeRequest loginSendCodePacket = new LoginSendCodeRequest(phone, code, token);
                     mSocketWrapper.write(loginSendCodePacket);
                     break;
                 }
@@ -270,10 +270,10 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                         return;
                     }
 
-                    String imei = args.getString("device_id");
+                    String deviceId = args.getString("device_id");
                     String newName = args.getString("device_new_name");
 
-                    RenameDeviceRequestPacket renameDeviceRequestPacket = new RenameDeviceRequestPacket(token, imei, newName);
+                    RenameDeviceRequestPacket renameDeviceRequestPacket = new RenameDeviceRequestPacket(token, deviceId, newName);
                     mUpdateSocketWrapper.write(renameDeviceRequestPacket);
                     break;
                 }
@@ -318,13 +318,12 @@ public class ServerCommunicationService extends Service implements SocketWrapper
             // Under START_STICKY the system can restart the service with a null intent, which the
             // check above allows for.
             if (action != null && action.equals(ACTION_SEND_FCM_TOKEN)) {
-                String login = AccountUtils.getToken(this);
+                String token = AccountUtils.getToken(this);
                 // The FCM token and device info go out only when a non-empty session token exists.
-                // The session token itself is passed as the request's login.
-                if (login != null && login.length() > 0) {
+                if (token != null && token.length() > 0) {
                     String fcmToken = FirebaseInstanceId.getInstance().getToken();
-                    String battInfo = DeviceUtil.getDeviceInfo(this);
-                    SendInfoRequest sendFcmPacket = new SendInfoRequest(login, battInfo, fcmToken);
+                    String deviceInfo = DeviceUtil.getDeviceInfo(this);
+                    SendInfoRequest sendFcmPacket = new SendInfoRequest(token, deviceInfo, fcmToken);
                     mSocketWrapper.write(sendFcmPacket);
                 }
             }
