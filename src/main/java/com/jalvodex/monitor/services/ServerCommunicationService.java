@@ -172,7 +172,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                         return;
                     }
                     // A missing Bundle key reads as null for strings, false for booleans and 0 for
-                    // longs (see 129-130), and the request is sent with those values.
+                    // longs, and the request is sent with those values.
                     String latitude = args.getString("latitude");
                     String longitude = args.getString("longitude");
                     String timestamp = args.getString("timestamp");
@@ -232,7 +232,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
                     }
 
                     // The last stored update timestamp goes with the request so that only changes
-                    // since then come back. Like the rename at 247, this uses the second wrapper.
+                    // since then come back. Like the rename below, this uses the second wrapper.
                     // Both wrappers share this service as listener, so their responses arrive
                     // through the same receive methods.
                     DevicesUpdateRequest listRequestUpdate = new DevicesUpdateRequest(token ,
@@ -541,7 +541,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
         ContentValues[] values = new ContentValues[devices.size()];
 
         // This replaces every device row of the current login with the received list. The delete
-        // runs right away, while the insert at 508 runs asynchronously.
+        // runs right away, while the bulk insert below runs asynchronously.
         getContentResolver().delete(DeviceContracts.CONTENT_URI, 
                 "user_login =? ", new String[] { currAccLogin });
 
@@ -560,7 +560,7 @@ public class ServerCommunicationService extends Service implements SocketWrapper
             newValues.put("date", object.dt != null ? (Long.parseLong(object.dt)) :0);
             newValues.put("name", object.name);
             // A null name throws here and aborts the save after the delete has already run. The
-            // same holds for a non-numeric sattelite at 490.
+            // same holds for a non-numeric sattelite below.
             newValues.put("upper_case_name", object.name.toUpperCase());
             newValues.put("device_id", object.id);
             newValues.put("address", object.address);
