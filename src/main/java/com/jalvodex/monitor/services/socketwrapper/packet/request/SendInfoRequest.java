@@ -3,8 +3,8 @@ package com.jalvodex.monitor.services.socketwrapper.packet.request;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Sends type=registerDeviceInfo. The constructor's login argument is stored and sent as token, and
- * getLogin returns that value. The FCM token goes out under gcmId, the name LoginRequest uses.
+ * Sends type=registerDeviceInfo with the session token. The FCM token goes out under gcmId, the
+ * name LoginRequest uses.
  */
 public class SendInfoRequest extends AbstractRequest {
 
@@ -12,12 +12,12 @@ public class SendInfoRequest extends AbstractRequest {
     private String deviceInfo;
     private String fcmToken;
 
-    public String getLogin() {
+    public String getToken() {
         return token;
     }
 
-    public SendInfoRequest(String login, String deviceInfo, String fcmToken) {
-        this.token = login;
+    public SendInfoRequest(String token, String deviceInfo, String fcmToken) {
+        this.token = token;
         this.deviceInfo = deviceInfo;
         this.fcmToken = fcmToken;
     }
