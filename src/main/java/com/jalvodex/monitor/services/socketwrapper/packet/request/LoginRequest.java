@@ -15,13 +15,10 @@ public class LoginRequest extends AbstractRequest {
         return login;
     }
 
-    /**
-     * The uid argument is stored and sent as the imei parameter.
-     */
-    public LoginRequest(String login, String password, String uid, String deviceInfo, String gcmId) {
+    public LoginRequest(String login, String password, String imei, String deviceInfo, String gcmId) {
         this.login = login;
         this.password = password;
-        this.imei = uid;
+        this.imei = imei;
         this.deviceInfo = deviceInfo;
         this.gcmId = gcmId;
     }
