@@ -49,34 +49,31 @@ public class BtsPacketParser extends PacketParser {
 
         Logger.i(TAG, "receive " + response);
         try {
-            // Same text as PacketType.DEVICE_RENAME.
-            if (response.equals("deviceRename")) {
+            if (response.equals(PacketType.DEVICE_RENAME)) {
                 Device device = new Device();
                 // Each device line overwrites the same Device, so only the last id/name pair
                 // reaches the packet.
                 while ((response = reader.readLine()) != null) {
                     if (response.equals("authentication")) {
                         response = reader.readLine();
-                        // Status codes: AUTHENTICATION_FAILED → 11, FAILED → 12, ACCESS_DENIED →
-                        // 14, EXPIRE_PAYMENT_PERIOD → 15. Any other text gives a packet with the
-                        // default status.
+                        // Any other text gives a packet with the default status.
                         if (response.equals(Status.OK)) {
                             return new RenameDeviceResponsePacket(device);
                         } else if (response.equals(Status.AUTHENTICATION_FAILED)) {
                             RenameDeviceResponsePacket packet = new RenameDeviceResponsePacket();
-                            packet.setStatus(11);
+                            packet.setStatus(ResponsePacket.PacketStatus.AUTHENTICATION_FAILED);
                             return packet;
                         } else if (response.equals(Status.EXPIRE_PAYMENT_PERIOD)) {
                             RenameDeviceResponsePacket packet = new RenameDeviceResponsePacket();
-                            packet.setStatus(15);
+                            packet.setStatus(ResponsePacket.PacketStatus.EXPIRE_PAYMENT_PERIOD);
                             return packet;
                         } else if (response.equals(Status.FAILED)) {
                             RenameDeviceResponsePacket packet = new RenameDeviceResponsePacket();
-                            packet.setStatus(12);
+                            packet.setStatus(ResponsePacket.PacketStatus.FAILED);
                             return packet;
                         } else if (response.equals(Status.ACCESS_DENIED)) {
                             RenameDeviceResponsePacket packet = new RenameDeviceResponsePacket();
-                            packet.setStatus(14);
+                            packet.setStatus(ResponsePacket.PacketStatus.ACCESS_DENIED);
                             return packet;
                         } else {
                             return new RenameDeviceResponsePacket();
