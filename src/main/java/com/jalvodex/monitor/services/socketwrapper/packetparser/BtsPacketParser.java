@@ -15,8 +15,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Parses line-based text responses. Only the "deviceRename" packet type is recognised.
@@ -41,7 +39,6 @@ public class BtsPacketParser extends PacketParser {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf8"));
 
         String response = reader.readLine();
-        List<Long> movedDeviceList = new ArrayList<>();
 
         if (response == null) {
             return null;
@@ -86,10 +83,10 @@ public class BtsPacketParser extends PacketParser {
                         // A non-numeric id or a line without ';' throws out of getPacket. The
                         // finally block still closes the reader.
                         int deviceId = Integer.parseInt(items[0]);
-                        String status = items[1];
+                        String name = items[1];
 
                         device.setDeviceId(deviceId);
-                        device.setName(status);
+                        device.setName(name);
                     }
 
                 }
