@@ -23,8 +23,7 @@ public class RenameDeviceRequestPacket extends RequestPacket {
 
     @Override
     public byte[] getBytes() throws UnsupportedEncodingException {
-        byte[] result = new byte[0];
-        return result;
+        return new byte[0];
     }
 
     @Override
@@ -49,7 +48,6 @@ public class RenameDeviceRequestPacket extends RequestPacket {
             // Only the name goes through URLEncoder, so "My car" is sent as "My+car". newName must
             // be non-null here or encode throws.
             data.append(URLEncoder.encode(newName, "UTF-8"));
-            data.append("");
         }
 
         return data.toString();
