@@ -215,19 +215,18 @@ public class BtsPoint implements Parcelable {
     @Override
     public int hashCode() {
         int result = 13;
-        result = result(result, Float.floatToIntBits((float) latitude));
-        result = result(result, Float.floatToIntBits((float) longitude));
-        result = result(result, Float.floatToIntBits(bearing));
-        result = result(result, Float.floatToIntBits(speed));
-        result = (int) result(result, time);
+        result = addToHash(result, Float.floatToIntBits((float) latitude));
+        result = addToHash(result, Float.floatToIntBits((float) longitude));
+        result = addToHash(result, Float.floatToIntBits(bearing));
+        result = addToHash(result, Float.floatToIntBits(speed));
+        result = addToHash(result, time);
         return result;
     }
 
     /**
-     * Keeps only the low 32 bits of var, so the high bits of time never affect the hash.
+     * Keeps only the low 32 bits of value, so the high bits of time never affect the hash.
      */
-    private int result(int result, long var) {
-        int var_hash = (int) var;
-        return result * 31 + var_hash;
+    private int addToHash(int result, long value) {
+        return result * 31 + (int) value;
     }
 }
