@@ -12,7 +12,7 @@ public class FcmUtils {
 
     public static void sendFcmTokenOnServer(Context context) {
         Intent serviceIntent = new Intent(context, ServerCommunicationService.class);
-        serviceIntent.setAction("send_fcm_token");
+        serviceIntent.setAction(ServerCommunicationService.ACTION_SEND_FCM_TOKEN);
         context.startService(serviceIntent);
     }
 
