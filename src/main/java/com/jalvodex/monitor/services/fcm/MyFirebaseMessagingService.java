@@ -65,10 +65,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void onReportMessage(Map data) {
+    private void onReportMessage(Map<String, String> data) {
         DataRepository repository = DataRepository.getInstance(getApplicationContext());
-        String reportId = (String) data.get(KEY_REPORT_ID);
-        String requestedDataType = (String) data.get(KEY_REQUESTED_DATA_TYPE);
+        String reportId = data.get(KEY_REPORT_ID);
+        String requestedDataType = data.get(KEY_REQUESTED_DATA_TYPE);
         if (reportId == null || requestedDataType == null) {
             return;
         }
@@ -85,15 +85,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         WorkManagerHelper.startFileDownload(getApplicationContext(), report, dt);
     }
 
-    private void onNotificationMessage(Map data) {
-        String title = (String) data.get(KEY_TITLE);
-        String body = (String) data.get(KEY_BODY);
-        String imei = (String) data.get(KEY_IMEI);
+    private void onNotificationMessage(Map<String, String> data) {
+        String title = data.get(KEY_TITLE);
+        String body = data.get(KEY_BODY);
+        String imei = data.get(KEY_IMEI);
         // date stays null when the key is missing or the text doesn't match the format, and that
         // drops the message below.
         Date date = null;
         try {
-            String dateStr = (String) data.get(KEY_DATE);
+            String dateStr = data.get(KEY_DATE);
             if (dateStr != null) {
                 date = DATE_TIME_FORMAT.parse(dateStr);
             }
