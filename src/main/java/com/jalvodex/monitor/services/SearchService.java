@@ -94,7 +94,7 @@ public class SearchService extends IntentService {
             urlConnection = (HttpURLConnection) url.openConnection();
 
             // A non-200 status is reported as an error before the body is read.
-            if (urlConnection.getResponseCode() != 200) {
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 sendErrorResponse();
                 return;
             }
@@ -131,7 +131,7 @@ public class SearchService extends IntentService {
             URL url = new URL(ADDRESS + "/info/google_proxy.php?requestType=get_place&data[placeId]=" + item.place_id + "&token=" + AccountUtils.getToken(this));
             urlConnection = (HttpURLConnection) url.openConnection();
 
-            if (urlConnection.getResponseCode() != 200) {
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 sendErrorResponse();
                 return;
             }
