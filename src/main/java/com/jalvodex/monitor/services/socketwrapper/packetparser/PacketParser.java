@@ -27,7 +27,7 @@ public abstract class PacketParser {
 
     public interface PacketType {
         /**
-         * Must equal the first-line text BtsPacketParser compares against.
+         * The first-line text BtsPacketParser compares against.
          */
         public final static String DEVICE_RENAME = "deviceRename";
 
