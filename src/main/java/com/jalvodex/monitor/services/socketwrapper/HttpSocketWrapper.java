@@ -55,14 +55,14 @@ public class HttpSocketWrapper extends SocketWrapper {
 
     @Override
     public void write(RequestPacket packet) {
-        LoadThread thread = new LoadThread(packet);
-        futureResult = mExecutor.submit(thread);
+        LoadThread task = new LoadThread(packet);
+        futureResult = mExecutor.submit(task);
     }
 
     @Override
     public void write(AbstractRequest request) {
-        LoadThreadNew ltn = new LoadThreadNew(request);
-        mExecutor.submit(ltn);
+        LoadThreadNew task = new LoadThreadNew(request);
+        mExecutor.submit(task);
     }
 
 
