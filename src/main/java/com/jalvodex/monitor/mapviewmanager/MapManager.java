@@ -134,15 +134,15 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
         // created contributes nothing. AZS layers are included only for the currently checked AZS
         // types.
         List<String> layers = new ArrayList<>();
-        layers.add("device_icons_layer_id");
-        layers.add("device_names_layer_id");
-        layers.add("marker_layer_id");
-        layers.add("cluster_circles_layer_id");
-        layers.add("cluster_numbers_layer_id");
-        layers.add("track_layer_id");
-        layers.add("sub_track_layer_id");
+        layers.add(Constant.DEVICE_ICONS_LAYER_ID);
+        layers.add(Constant.DEVICE_NAMES_LAYER_ID);
+        layers.add(Constant.DEVICE_MARKER_LAYER_ID);
+        layers.add(Constant.CLUSTER_CIRCLES_LAYER_ID);
+        layers.add(Constant.CLUSTER_NUMBERS_LAYER_ID);
+        layers.add(Constant.TRACK_LAYER_ID);
+        layers.add(Constant.SUB_TRACK_LAYER_ID);
         layers.addAll(getAzsTypeCheckedIdList());
-        layers.add("dis_layer_id");
+        layers.add(Constant.DIS_LAYER_ID);
 
         List<Feature> features = mapboxMap.queryRenderedFeatures(rectF, layers.toArray(new String[0]));
 
@@ -165,7 +165,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
                     // carrying "stopId" supplies the id. If there is none, stopId stays null and
                     // the listener gets only the tapped position.
                     List<Feature> stopFeatureList = mapboxMap.queryRenderedFeatures(rectF,
-                            "stop_icon_layer_id");
+                            Constant.STOP_ICON_LAYER_ID);
 
                     Integer stopId = null;
 
@@ -340,36 +340,36 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
         // Each image is added only when missing, so repeated calls after style reloads do not
         // duplicate it. requireNonNull throws if a drawable cannot be turned into a bitmap. Layer
         // expressions refer to these ids, so they must be registered before those layers draw.
-        if (mapboxMap.getStyle().getImage("stop_red_text_icon_id") == null) {
-            mapboxMap.getStyle().addImage("stop_red_text_icon_id", Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_stop_red_text, getContext().getTheme()))));
+        if (mapboxMap.getStyle().getImage(Constant.STOP_RED_TEXT_ICON_ID) == null) {
+            mapboxMap.getStyle().addImage(Constant.STOP_RED_TEXT_ICON_ID, Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_stop_red_text, getContext().getTheme()))));
         }
 
-        if (mapboxMap.getStyle().getImage("stop_green_text_icon_id") == null) {
-            mapboxMap.getStyle().addImage("stop_green_text_icon_id", Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_stop_green_text, getContext().getTheme()))));
+        if (mapboxMap.getStyle().getImage(Constant.STOP_GREEN_TEXT_ICON_ID) == null) {
+            mapboxMap.getStyle().addImage(Constant.STOP_GREEN_TEXT_ICON_ID, Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_stop_green_text, getContext().getTheme()))));
         }
 
-        if (mapboxMap.getStyle().getImage("stop_red_icon_id") == null) {
-            mapboxMap.getStyle().addImage("stop_red_icon_id", Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_stop_red, getContext().getTheme()))));
+        if (mapboxMap.getStyle().getImage(Constant.STOP_RED_ICON_ID) == null) {
+            mapboxMap.getStyle().addImage(Constant.STOP_RED_ICON_ID, Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_stop_red, getContext().getTheme()))));
         }
 
-        if (mapboxMap.getStyle().getImage("stop_green_icon_id") == null) {
-            mapboxMap.getStyle().addImage("stop_green_icon_id", Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_stop_green, getContext().getTheme()))));
+        if (mapboxMap.getStyle().getImage(Constant.STOP_GREEN_ICON_ID) == null) {
+            mapboxMap.getStyle().addImage(Constant.STOP_GREEN_ICON_ID, Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_stop_green, getContext().getTheme()))));
         }
 
-        if (mapboxMap.getStyle().getImage("arrow_red_icon_id") == null) {
-            mapboxMap.getStyle().addImage("arrow_red_icon_id", Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_car, getContext().getTheme()))));
+        if (mapboxMap.getStyle().getImage(Constant.ARROW_RED_ICON_ID) == null) {
+            mapboxMap.getStyle().addImage(Constant.ARROW_RED_ICON_ID, Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_car, getContext().getTheme()))));
         }
 
-        if (mapboxMap.getStyle().getImage("arrow_green_icon_id") == null) {
-            mapboxMap.getStyle().addImage("arrow_green_icon_id", Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_car_green, getContext().getTheme()))));
+        if (mapboxMap.getStyle().getImage(Constant.ARROW_GREEN_ICON_ID) == null) {
+            mapboxMap.getStyle().addImage(Constant.ARROW_GREEN_ICON_ID, Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_car_green, getContext().getTheme()))));
         }
 
-        if (mapboxMap.getStyle().getImage("dis_blue_icon_id") == null) {
-            mapboxMap.getStyle().addImage("dis_blue_icon_id", Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_dis_blue, getContext().getTheme()))));
+        if (mapboxMap.getStyle().getImage(Constant.DIS_BLUE_ICON_ID) == null) {
+            mapboxMap.getStyle().addImage(Constant.DIS_BLUE_ICON_ID, Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_dis_blue, getContext().getTheme()))));
         }
 
-        if (mapboxMap.getStyle().getImage("dis_red_icon_id") == null) {
-            mapboxMap.getStyle().addImage("dis_red_icon_id", Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_dis_red, getContext().getTheme()))));
+        if (mapboxMap.getStyle().getImage(Constant.DIS_RED_ICON_ID) == null) {
+            mapboxMap.getStyle().addImage(Constant.DIS_RED_ICON_ID, Objects.requireNonNull(BitmapUtils.getBitmapFromDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_dis_red, getContext().getTheme()))));
         }
 
 
@@ -569,22 +569,22 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * exist yet are skipped.
      */
     public void setDevicesVisibility(String property) {
-        Layer deviceIconsLayer = mapboxMap.getStyle().getLayer("device_icons_layer_id");
+        Layer deviceIconsLayer = mapboxMap.getStyle().getLayer(Constant.DEVICE_ICONS_LAYER_ID);
         if (deviceIconsLayer != null) {
             deviceIconsLayer.setProperties(PropertyFactory.visibility(property));
         }
 
-        Layer deviceNamesLayer = mapboxMap.getStyle().getLayer("device_names_layer_id");
+        Layer deviceNamesLayer = mapboxMap.getStyle().getLayer(Constant.DEVICE_NAMES_LAYER_ID);
         if (deviceNamesLayer != null) {
             deviceNamesLayer.setProperties(PropertyFactory.visibility(property));
         }
 
-        Layer clusterCirclesLayer = mapboxMap.getStyle().getLayer("cluster_circles_layer_id");
+        Layer clusterCirclesLayer = mapboxMap.getStyle().getLayer(Constant.CLUSTER_CIRCLES_LAYER_ID);
         if (clusterCirclesLayer != null) {
             clusterCirclesLayer.setProperties(PropertyFactory.visibility(property));
         }
 
-        Layer clusterNumbersLayer = mapboxMap.getStyle().getLayer("cluster_numbers_layer_id");
+        Layer clusterNumbersLayer = mapboxMap.getStyle().getLayer(Constant.CLUSTER_NUMBERS_LAYER_ID);
         if (clusterNumbersLayer != null) {
             clusterNumbersLayer.setProperties(PropertyFactory.visibility(property));
         }
@@ -605,7 +605,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     public void hideCurrentDeviceMarker() {
-        Layer layer = mapboxMap.getStyle().getLayer("device_current_icon_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.DEVICE_CURRENT_ICON_LAYER_ID);
         if (layer != null) {
             layer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
@@ -659,28 +659,28 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Hides every track-related layer, including the sub-track and the selected-device marker.
      */
     public void hideTrack() {
-        Layer layer = mapboxMap.getStyle().getLayer("stop_icon_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.STOP_ICON_LAYER_ID);
         if (layer != null) {
             layer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
 
 
-        Layer layer2 = mapboxMap.getStyle().getLayer("stops_number_layer_id");
+        Layer layer2 = mapboxMap.getStyle().getLayer(Constant.STOP_NUMBER_LAYER_ID);
         if (layer2 != null) {
             layer2.setProperties(PropertyFactory.visibility(Property.NONE));
         }
 
-        Layer layer3 = mapboxMap.getStyle().getLayer("track_layer_id");
+        Layer layer3 = mapboxMap.getStyle().getLayer(Constant.TRACK_LAYER_ID);
         if (layer3 != null) {
             layer3.setProperties(PropertyFactory.visibility(Property.NONE));
         }
 
-        Layer layer4 = mapboxMap.getStyle().getLayer("sub_track_layer_id");
+        Layer layer4 = mapboxMap.getStyle().getLayer(Constant.SUB_TRACK_LAYER_ID);
         if (layer4 != null) {
             layer4.setProperties(PropertyFactory.visibility(Property.NONE));
         }
 
-        Layer layer5 = mapboxMap.getStyle().getLayer("marker_layer_id");
+        Layer layer5 = mapboxMap.getStyle().getLayer(Constant.DEVICE_MARKER_LAYER_ID);
         if (layer5 != null) {
             layer5.setProperties(PropertyFactory.visibility(Property.NONE));
         }
@@ -708,7 +708,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     public void hideSubTrack() {
-        Layer layer = mapboxMap.getStyle().getLayer("sub_track_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.SUB_TRACK_LAYER_ID);
         if (layer != null) {
             layer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
@@ -726,7 +726,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     public void hideSelectedDeviceMarker() {
-        Layer layer = mapboxMap.getStyle().getLayer("marker_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.DEVICE_MARKER_LAYER_ID);
         if (layer != null) {
             layer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
@@ -742,7 +742,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     public void hideNavigationTrack() {
-        Layer layer = mapboxMap.getStyle().getLayer("navigation_track_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.NAVIGATION_TRACK_LAYER_ID);
         if (layer != null) {
             layer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
@@ -857,7 +857,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
         if (animate) {
             // The animation lasts 800 ms. moveCamera jumps with no animation.
-            mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), 800);
+            mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), Constant.ANIMATION_LENGTH);
         } else {
             mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         }
@@ -876,7 +876,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
         // Bounds t/r give the northeast corner and b/l the southwest. paddingTop is added on top
         // of the uniform padding for the last padding argument.
         if (animate) {
-            mapboxMap.easeCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, padding, padding, padding, padding + paddingTop), 800);
+            mapboxMap.easeCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, padding, padding, padding, padding + paddingTop), Constant.ANIMATION_LENGTH);
         } else {
             mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, padding, padding, padding, padding + paddingTop));
         }
@@ -981,17 +981,17 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
 
     private void initDeviceIconsLayer() {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs("device_icons_layer_id");
+        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.DEVICE_ICONS_LAYER_ID);
         if (layer == null) {
-            layer = new SymbolLayer("device_icons_layer_id", "devices_source_id");
+            layer = new SymbolLayer(Constant.DEVICE_ICONS_LAYER_ID, Constant.DEVICES_SOURCE_ID);
 
             // Speed exactly 0 shows the stop icon with no rotation. Any other speed shows the
             // arrow rotated by "bearing". The "speed" property must be numeric for the match to
             // work.
             layer.setProperties(
                     PropertyFactory.iconImage(
-                            match(get("speed"), literal("arrow_red_icon_id"),
-                                    stop(0, "stop_red_text_icon_id"))),
+                            match(get("speed"), literal(Constant.ARROW_RED_ICON_ID),
+                                    stop(0, Constant.STOP_RED_TEXT_ICON_ID))),
                     PropertyFactory.rasterFadeDuration(0F),
                     PropertyFactory.iconRotate(match(get("speed"), get("bearing"),
                             stop(0, 0))),
@@ -1012,9 +1012,9 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
 
     private void initDeviceNamesLayer() {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs("device_names_layer_id");
+        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.DEVICE_NAMES_LAYER_ID);
         if (layer == null) {
-            layer = new SymbolLayer("device_names_layer_id", "devices_source_id");
+            layer = new SymbolLayer(Constant.DEVICE_NAMES_LAYER_ID, Constant.DEVICES_SOURCE_ID);
             // The label is offset 2 ems upward so it sits above the icon instead of over it.
             // Overlap is allowed, so every name is drawn.
             layer.setProperties(
@@ -1031,45 +1031,45 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
             layer.setFilter(not(has("point_count")));
             // Requires the device icons layer to exist, which initDefaultLayers ensures by
             // creating it first.
-            mapboxMap.getStyle().addLayerAbove(layer, "device_icons_layer_id");
+            mapboxMap.getStyle().addLayerAbove(layer, Constant.DEVICE_ICONS_LAYER_ID);
         }
         layer.setProperties(PropertyFactory.visibility(Property.VISIBLE));
     }
 
     private Layer getLogisticSquaresLayer() {
-        Layer layer = mapboxMap.getStyle().getLayer("logistic_squares_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.LOGISTIC_SQUARES_LAYER_ID);
         if (layer == null) {
-            layer = new RasterLayer("logistic_squares_layer_id", "logistic_squares_source_id");
+            layer = new RasterLayer(Constant.LOGISTIC_SQUARES_LAYER_ID, Constant.LOGISTIC_SQUARES_SOURCE_ID);
             layer.setProperties(PropertyFactory.visibility(Property.VISIBLE));
             // Over a custom raster base map ("raster_layer_id" present), the overlay goes just
             // under device icons. Otherwise it goes under the style's road shields.
-            mapboxMap.getStyle().addLayerBelow(layer, mapboxMap.getStyle().getLayer("raster_layer_id") != null ? "device_icons_layer_id" : "road-number-shield");
+            mapboxMap.getStyle().addLayerBelow(layer, mapboxMap.getStyle().getLayer("raster_layer_id") != null ? Constant.DEVICE_ICONS_LAYER_ID : "road-number-shield");
         }
         return layer;
     }
 
     private Layer getTollRoadsLayer() {
-        Layer layer = mapboxMap.getStyle().getLayer("toll_roads_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.TOLL_ROADS_LAYER_ID);
         if (layer == null) {
-            layer = new RasterLayer("toll_roads_layer_id", "toll_roads_source_id");
+            layer = new RasterLayer(Constant.TOLL_ROADS_LAYER_ID, Constant.TOLL_ROADS_SOURCE_ID);
             layer.setProperties(PropertyFactory.visibility(Property.VISIBLE));
-            mapboxMap.getStyle().addLayerBelow(layer, mapboxMap.getStyle().getLayer("raster_layer_id") != null ? "device_icons_layer_id" : "road-number-shield");
+            mapboxMap.getStyle().addLayerBelow(layer, mapboxMap.getStyle().getLayer("raster_layer_id") != null ? Constant.DEVICE_ICONS_LAYER_ID : "road-number-shield");
         }
         return layer;
     }
 
     private Layer getDISLayer() {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs("dis_layer_id");
+        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.DIS_LAYER_ID);
         if (layer == null) {
-            layer = new SymbolLayer("dis_layer_id", "dis_source_id");
+            layer = new SymbolLayer(Constant.DIS_LAYER_ID, Constant.DIS_SOURCE_ID);
             // Air temperature is converted to a number: 25 or below picks the blue icon, anything
             // higher the red one. Icon size steps with zoom: 0.6 below 6, then 0.7, 0.8 and 0.9,
             // and 1.0 from zoom 10. For example, zoom 9.5 gives 0.9.
             layer.setProperties(PropertyFactory.visibility(Property.VISIBLE),
                     iconImage(
                             switchCase(
-                                    lte(toNumber(get("airTemperature")), 25), literal("dis_blue_icon_id"),
-                                    literal("dis_red_icon_id")
+                                    lte(toNumber(get("airTemperature")), 25), literal(Constant.DIS_BLUE_ICON_ID),
+                                    literal(Constant.DIS_RED_ICON_ID)
                             )),
                     iconSize(step(zoom(), literal(0.6f),
                             stop(6, 0.7f),
@@ -1191,9 +1191,9 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Placed under road shields so shield numbers stay readable over the route line.
      */
     private void initNavigationTrackLayer() {
-        Layer layer = mapboxMap.getStyle().getLayer("navigation_track_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.NAVIGATION_TRACK_LAYER_ID);
         if (layer == null) {
-            layer = new LineLayer("navigation_track_layer_id", "navigation_track_source_id");
+            layer = new LineLayer(Constant.NAVIGATION_TRACK_LAYER_ID, Constant.NAVIGATION_TRACK_SOURCE_ID);
 
             layer.setProperties(
                     PropertyFactory.lineCap(Property.LINE_CAP_ROUND),
@@ -1210,24 +1210,24 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
 
     private void initStopIconLayer() {
-        Layer layer = mapboxMap.getStyle().getLayer("stop_icon_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.STOP_ICON_LAYER_ID);
         if (layer == null) {
-            layer = new SymbolLayer("stop_icon_layer_id", "stops_source_id");
+            layer = new SymbolLayer(Constant.STOP_ICON_LAYER_ID, Constant.STOPS_SOURCE_ID);
 
             layer.setProperties(
-                    PropertyFactory.iconImage("stop_red_icon_id"),
+                    PropertyFactory.iconImage(Constant.STOP_RED_ICON_ID),
                     PropertyFactory.iconIgnorePlacement(true)
             );
             // Above device icons, so stops remain visible over devices.
-            mapboxMap.getStyle().addLayerAbove(layer, "device_icons_layer_id");
+            mapboxMap.getStyle().addLayerAbove(layer, Constant.DEVICE_ICONS_LAYER_ID);
         }
         layer.setProperties(PropertyFactory.visibility(Property.VISIBLE));
     }
 
     private void initStopNumberLayer() {
-        Layer layer = mapboxMap.getStyle().getLayer("stops_number_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.STOP_NUMBER_LAYER_ID);
         if (layer == null) {
-            layer = new SymbolLayer("stops_number_layer_id", "stops_source_id");
+            layer = new SymbolLayer(Constant.STOP_NUMBER_LAYER_ID, Constant.STOPS_SOURCE_ID);
             layer.setProperties(
                     PropertyFactory.textField(Expression.toString(get("stopNumber"))),
                     PropertyFactory.textSize(10f),
@@ -1237,16 +1237,16 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
             );
 
             // Above the stop icons, so each number draws over its icon.
-            mapboxMap.getStyle().addLayerAbove(layer, "stop_icon_layer_id");
+            mapboxMap.getStyle().addLayerAbove(layer, Constant.STOP_ICON_LAYER_ID);
         }
         layer.setProperties(PropertyFactory.visibility(Property.VISIBLE));
     }
 
 
     private void initTrackLayer() {
-        Layer layer = mapboxMap.getStyle().getLayer("track_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.TRACK_LAYER_ID);
         if (layer == null) {
-            layer = new LineLayer("track_layer_id", "track_source_id");
+            layer = new LineLayer(Constant.TRACK_LAYER_ID, Constant.TRACK_SOURCE_ID);
 
             layer.setProperties(
                     PropertyFactory.lineCap(Property.LINE_CAP_ROUND),
@@ -1274,16 +1274,16 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
         } else if (mapboxMap.getStyle().getLayer("road-number-shield") != null) {
             roadNumberShieldId = "road-number-shield";
         } else {
-            roadNumberShieldId = "device_icons_layer_id";
+            roadNumberShieldId = Constant.DEVICE_ICONS_LAYER_ID;
         }
 
         return roadNumberShieldId;
     }
 
     private void initClusterCircleLayer() {
-        CircleLayer layer = (CircleLayer) mapboxMap.getStyle().getLayerAs("cluster_circles_layer_id");
+        CircleLayer layer = (CircleLayer) mapboxMap.getStyle().getLayerAs(Constant.CLUSTER_CIRCLES_LAYER_ID);
         if (layer == null) {
-            layer = new CircleLayer("cluster_circles_layer_id", "devices_source_id");
+            layer = new CircleLayer(Constant.CLUSTER_CIRCLES_LAYER_ID, Constant.DEVICES_SOURCE_ID);
 
             int dark_green = ContextCompat.getColor(getContext(), R.color.cluster_green);
             int dark_yellow = ContextCompat.getColor(getContext(), R.color.cluster_yellow);
@@ -1316,9 +1316,9 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private void initClusterNumberLayer() {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs("cluster_numbers_layer_id");
+        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.CLUSTER_NUMBERS_LAYER_ID);
         if (layer == null) {
-            layer = new SymbolLayer("cluster_numbers_layer_id", "devices_source_id");
+            layer = new SymbolLayer(Constant.CLUSTER_NUMBERS_LAYER_ID, Constant.DEVICES_SOURCE_ID);
             layer.setProperties(
                     PropertyFactory.textField(Expression.toString(get("point_count"))),
                     PropertyFactory.textSize(12f),
@@ -1334,9 +1334,9 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private void initSubTrackLayer() {
-        LineLayer layer = (LineLayer) mapboxMap.getStyle().getLayerAs("sub_track_layer_id");
+        LineLayer layer = (LineLayer) mapboxMap.getStyle().getLayerAs(Constant.SUB_TRACK_LAYER_ID);
         if (layer == null) {
-            layer = new LineLayer("sub_track_layer_id", "sub_track_source_id");
+            layer = new LineLayer(Constant.SUB_TRACK_LAYER_ID, Constant.SUB_TRACK_SOURCE_ID);
 
 
             // A near-zero dash with round caps and a gap of 2 line widths draws the line as a row
@@ -1352,24 +1352,24 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
             );
 
             // Drawn above the main track so the dots stay visible over it.
-            mapboxMap.getStyle().addLayerAbove(layer, "track_layer_id");
+            mapboxMap.getStyle().addLayerAbove(layer, Constant.TRACK_LAYER_ID);
         }
         layer.setProperties(PropertyFactory.visibility(Property.VISIBLE));
     }
 
 
     private void initDeviceMarkerLayer() {
-        Layer layer = mapboxMap.getStyle().getLayer("marker_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.DEVICE_MARKER_LAYER_ID);
         if (layer == null) {
-            layer = new SymbolLayer("marker_layer_id", "marker_source_id");
+            layer = new SymbolLayer(Constant.DEVICE_MARKER_LAYER_ID, Constant.DEVICE_MARKER_SOURCE_ID);
 
 
             // Same speed rule as the device icons, using green icons. A stopped device shows the
             // plain green stop icon.
             layer.setProperties(
                     PropertyFactory.iconImage(match(
-                            get("speed"), literal("arrow_green_icon_id"),
-                            stop(0, "stop_green_icon_id"))
+                            get("speed"), literal(Constant.ARROW_GREEN_ICON_ID),
+                            stop(0, Constant.STOP_GREEN_ICON_ID))
                     ),
                     PropertyFactory.rasterFadeDuration(0F),
                     PropertyFactory.iconRotate(match(
@@ -1380,22 +1380,22 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
                     PropertyFactory.iconIgnorePlacement(true)
             );
             // Above the stop icons, so the selected device draws over stops.
-            mapboxMap.getStyle().addLayerAbove(layer, "stop_icon_layer_id");
+            mapboxMap.getStyle().addLayerAbove(layer, Constant.STOP_ICON_LAYER_ID);
         }
         layer.setProperties(PropertyFactory.visibility(Property.VISIBLE));
     }
 
     private void initDeviceCurrentLayer() {
-        Layer layer = mapboxMap.getStyle().getLayer("device_current_icon_layer_id");
+        Layer layer = mapboxMap.getStyle().getLayer(Constant.DEVICE_CURRENT_ICON_LAYER_ID);
         if (layer == null) {
-            layer = new SymbolLayer("device_current_icon_layer_id", "device_current_icon_source_id");
+            layer = new SymbolLayer(Constant.DEVICE_CURRENT_ICON_LAYER_ID, Constant.DEVICE_CURRENT_ICON_SOURCE_ID);
 
 
             // Same speed rule, but a stopped device shows the green stop icon with text.
             layer.setProperties(
                     PropertyFactory.iconImage(match(
-                            get("speed"), literal("arrow_green_icon_id"),
-                            stop(0, "stop_green_text_icon_id"))
+                            get("speed"), literal(Constant.ARROW_GREEN_ICON_ID),
+                            stop(0, Constant.STOP_GREEN_TEXT_ICON_ID))
                     ),
                     PropertyFactory.rasterFadeDuration(0F),
                     PropertyFactory.iconRotate(match(
@@ -1407,7 +1407,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
             );
 
             // Drawn above all other device icons.
-            mapboxMap.getStyle().addLayerAbove(layer, "device_icons_layer_id");
+            mapboxMap.getStyle().addLayerAbove(layer, Constant.DEVICE_ICONS_LAYER_ID);
         }
         layer.setProperties(PropertyFactory.visibility(Property.VISIBLE));
 
@@ -1417,7 +1417,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
     private GeoJsonSource getStopSource() {
 
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("stops_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.STOPS_SOURCE_ID);
 
         if (source == null) {
             GeoJsonOptions options = new GeoJsonOptions()
@@ -1425,7 +1425,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
                     .withClusterMaxZoom(18)
                     .withClusterRadius(6);
 
-            source = new GeoJsonSource("stops_source_id", options);
+            source = new GeoJsonSource(Constant.STOPS_SOURCE_ID, options);
             mapboxMap.getStyle().addSource(source);
         }
 
@@ -1433,25 +1433,25 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private GeoJsonSource getTrackSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("track_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.TRACK_SOURCE_ID);
         if (source == null) {
-            source = new GeoJsonSource("track_source_id");
+            source = new GeoJsonSource(Constant.TRACK_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
         }
         return source;
     }
 
     private GeoJsonSource getNavigationTrackSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("navigation_track_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.NAVIGATION_TRACK_SOURCE_ID);
         if (source == null) {
-            source = new GeoJsonSource("navigation_track_source_id");
+            source = new GeoJsonSource(Constant.NAVIGATION_TRACK_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
         }
         return source;
     }
 
     private GeoJsonSource getDevicesSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("devices_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.DEVICES_SOURCE_ID);
         if (source == null) {
             // Clustering is decided from preferences only when the source is created. A preference
             // change applies after the style reloads and the source is built again.
@@ -1468,9 +1468,9 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
                         .withClusterMaxZoom(PreferenceUtils.getClusterMaxZoomLevel(context))
                         .withClusterRadius(60);
 
-                source = new GeoJsonSource("devices_source_id", options);
+                source = new GeoJsonSource(Constant.DEVICES_SOURCE_ID, options);
             } else {
-                source = new GeoJsonSource("devices_source_id");
+                source = new GeoJsonSource(Constant.DEVICES_SOURCE_ID);
             }
 
             mapboxMap.getStyle().addSource(source);
@@ -1479,27 +1479,27 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private GeoJsonSource getSubTrackSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("sub_track_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.SUB_TRACK_SOURCE_ID);
         if (source == null) {
-            source = new GeoJsonSource("sub_track_source_id");
+            source = new GeoJsonSource(Constant.SUB_TRACK_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
         }
         return source;
     }
 
     private GeoJsonSource getDeviceMarkerSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("marker_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.DEVICE_MARKER_SOURCE_ID);
         if (source == null) {
-            source = new GeoJsonSource("marker_source_id");
+            source = new GeoJsonSource(Constant.DEVICE_MARKER_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
         }
         return source;
     }
 
     private GeoJsonSource getDeviceCurrentSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("device_current_icon_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.DEVICE_CURRENT_ICON_SOURCE_ID);
         if (source == null) {
-            source = new GeoJsonSource("device_current_icon_source_id");
+            source = new GeoJsonSource(Constant.DEVICE_CURRENT_ICON_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
         }
         return source;
@@ -1510,14 +1510,14 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Initialize the raster source for the logistic squares layer.
      */
     private void initLogisticSquaresSource() {
-        RasterSource source = (RasterSource) mapboxMap.getStyle().getSourceAs("logistic_squares_source_id");
+        RasterSource source = (RasterSource) mapboxMap.getStyle().getSourceAs(Constant.LOGISTIC_SQUARES_SOURCE_ID);
         if (source == null) {
             // The token is read once, when the source is created, and placed in the tile URL. A
             // later token change is not picked up until the source is rebuilt.
             String tokenKey = AccountUtils.getToken(context);
             TileSet tileSet = new TileSet("logistic_squares", "https://images.tileserver.example/img/mapbox_cache/mapboxcache.php?z={z}&x={x}&y={y}&mapId=YOUR_LOGISTIC_SQUARES_MAP_ID&token=" + tokenKey);
             // Tiles are 512 px.
-            source = new RasterSource("logistic_squares_source_id", tileSet, 512);
+            source = new RasterSource(Constant.LOGISTIC_SQUARES_SOURCE_ID, tileSet, 512);
 
             mapboxMap.getStyle().addSource(source);
         }
@@ -1527,11 +1527,11 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Initialize the raster source for the toll roads layer.
      */
     private void initTollRoadsSource() {
-        RasterSource source = (RasterSource) mapboxMap.getStyle().getSourceAs("toll_roads_source_id");
+        RasterSource source = (RasterSource) mapboxMap.getStyle().getSourceAs(Constant.TOLL_ROADS_SOURCE_ID);
         if (source == null) {
             String tokenKey = AccountUtils.getToken(context);
             TileSet tileSet = new TileSet("toll_roads", "https://images.tileserver.example/img/mapbox_cache/mapboxcache.php?z={z}&x={x}&y={y}&mapId=YOUR_TOLL_ROADS_MAP_ID&token=" + tokenKey);
-            source = new RasterSource("toll_roads_source_id", tileSet, 512);
+            source = new RasterSource(Constant.TOLL_ROADS_SOURCE_ID, tileSet, 512);
 
             mapboxMap.getStyle().addSource(source);
         }
@@ -1541,12 +1541,12 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Инициализация ДИС'ов
      */
     private void initDISSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("dis_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.DIS_SOURCE_ID);
 
         if (source == null) {
             try {
                 // The GeoJSON is fetched from a remote URI once, when the source is first created.
-                source = new GeoJsonSource("dis_source_id", new URI("https://tileserver.example/info/kml_dis.php?output=geojson"));
+                source = new GeoJsonSource(Constant.DIS_SOURCE_ID, new URI("https://tileserver.example/info/kml_dis.php?output=geojson"));
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
