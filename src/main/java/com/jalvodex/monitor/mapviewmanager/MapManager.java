@@ -981,7 +981,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
 
     private void initDeviceIconsLayer() {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.DEVICE_ICONS_LAYER_ID);
+        SymbolLayer layer = mapboxMap.getStyle().getLayerAs(Constant.DEVICE_ICONS_LAYER_ID);
         if (layer == null) {
             layer = new SymbolLayer(Constant.DEVICE_ICONS_LAYER_ID, Constant.DEVICES_SOURCE_ID);
 
@@ -1012,7 +1012,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
 
     private void initDeviceNamesLayer() {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.DEVICE_NAMES_LAYER_ID);
+        SymbolLayer layer = mapboxMap.getStyle().getLayerAs(Constant.DEVICE_NAMES_LAYER_ID);
         if (layer == null) {
             layer = new SymbolLayer(Constant.DEVICE_NAMES_LAYER_ID, Constant.DEVICES_SOURCE_ID);
             // The label is offset 2 ems upward so it sits above the icon instead of over it.
@@ -1059,7 +1059,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private Layer getDISLayer() {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.DIS_LAYER_ID);
+        SymbolLayer layer = mapboxMap.getStyle().getLayerAs(Constant.DIS_LAYER_ID);
         if (layer == null) {
             layer = new SymbolLayer(Constant.DIS_LAYER_ID, Constant.DIS_SOURCE_ID);
             // Air temperature is converted to a number: 25 or below picks the blue icon, anything
@@ -1098,7 +1098,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private Layer getAzsPointLayer(AzsType azsType) {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.getAzsPointLayerId(azsType));
+        SymbolLayer layer = mapboxMap.getStyle().getLayerAs(Constant.getAzsPointLayerId(azsType));
         if (layer == null) {
             layer = new SymbolLayer(Constant.getAzsPointLayerId(azsType), Constant.getAzsPointSourceId(azsType));
 
@@ -1120,7 +1120,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private CircleLayer getAzsPointClusterCircleLayer(AzsType azsType) {
-        CircleLayer layer = (CircleLayer) mapboxMap.getStyle().getLayerAs(Constant.getAzsPointClusterCirclesLayerId(azsType));
+        CircleLayer layer = mapboxMap.getStyle().getLayerAs(Constant.getAzsPointClusterCirclesLayerId(azsType));
         if (layer == null) {
             layer = new CircleLayer(Constant.getAzsPointClusterCirclesLayerId(azsType), Constant.getAzsPointSourceId(azsType));
 
@@ -1147,7 +1147,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
 
     private SymbolLayer getAzsPointClusterNumberLayer(AzsType azsType) {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.getAzsPointClusterNumbersLayerId(azsType));
+        SymbolLayer layer = mapboxMap.getStyle().getLayerAs(Constant.getAzsPointClusterNumbersLayerId(azsType));
         if (layer == null) {
             layer = new SymbolLayer(Constant.getAzsPointClusterNumbersLayerId(azsType), Constant.getAzsPointSourceId(azsType));
             layer.setProperties(
@@ -1166,7 +1166,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
     private GeoJsonSource getAzsPointSource(AzsType azsType, boolean withClusters) {
 
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.getAzsPointSourceId(azsType));
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.getAzsPointSourceId(azsType));
         if (source == null) {
             // Clustering is fixed when the source is created. The maximum cluster zoom comes from
             // preferences and the merge radius is 60 px.
@@ -1281,7 +1281,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private void initClusterCircleLayer() {
-        CircleLayer layer = (CircleLayer) mapboxMap.getStyle().getLayerAs(Constant.CLUSTER_CIRCLES_LAYER_ID);
+        CircleLayer layer = mapboxMap.getStyle().getLayerAs(Constant.CLUSTER_CIRCLES_LAYER_ID);
         if (layer == null) {
             layer = new CircleLayer(Constant.CLUSTER_CIRCLES_LAYER_ID, Constant.DEVICES_SOURCE_ID);
 
@@ -1316,7 +1316,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private void initClusterNumberLayer() {
-        SymbolLayer layer = (SymbolLayer) mapboxMap.getStyle().getLayerAs(Constant.CLUSTER_NUMBERS_LAYER_ID);
+        SymbolLayer layer = mapboxMap.getStyle().getLayerAs(Constant.CLUSTER_NUMBERS_LAYER_ID);
         if (layer == null) {
             layer = new SymbolLayer(Constant.CLUSTER_NUMBERS_LAYER_ID, Constant.DEVICES_SOURCE_ID);
             layer.setProperties(
@@ -1334,7 +1334,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private void initSubTrackLayer() {
-        LineLayer layer = (LineLayer) mapboxMap.getStyle().getLayerAs(Constant.SUB_TRACK_LAYER_ID);
+        LineLayer layer = mapboxMap.getStyle().getLayerAs(Constant.SUB_TRACK_LAYER_ID);
         if (layer == null) {
             layer = new LineLayer(Constant.SUB_TRACK_LAYER_ID, Constant.SUB_TRACK_SOURCE_ID);
 
@@ -1417,7 +1417,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
 
     private GeoJsonSource getStopSource() {
 
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.STOPS_SOURCE_ID);
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.STOPS_SOURCE_ID);
 
         if (source == null) {
             GeoJsonOptions options = new GeoJsonOptions()
@@ -1433,7 +1433,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private GeoJsonSource getTrackSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.TRACK_SOURCE_ID);
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.TRACK_SOURCE_ID);
         if (source == null) {
             source = new GeoJsonSource(Constant.TRACK_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
@@ -1442,7 +1442,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private GeoJsonSource getNavigationTrackSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.NAVIGATION_TRACK_SOURCE_ID);
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.NAVIGATION_TRACK_SOURCE_ID);
         if (source == null) {
             source = new GeoJsonSource(Constant.NAVIGATION_TRACK_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
@@ -1451,7 +1451,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private GeoJsonSource getDevicesSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.DEVICES_SOURCE_ID);
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.DEVICES_SOURCE_ID);
         if (source == null) {
             // Clustering is decided from preferences only when the source is created. A preference
             // change applies after the style reloads and the source is built again.
@@ -1479,7 +1479,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private GeoJsonSource getSubTrackSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.SUB_TRACK_SOURCE_ID);
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.SUB_TRACK_SOURCE_ID);
         if (source == null) {
             source = new GeoJsonSource(Constant.SUB_TRACK_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
@@ -1488,7 +1488,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private GeoJsonSource getDeviceMarkerSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.DEVICE_MARKER_SOURCE_ID);
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.DEVICE_MARKER_SOURCE_ID);
         if (source == null) {
             source = new GeoJsonSource(Constant.DEVICE_MARKER_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
@@ -1497,7 +1497,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     }
 
     private GeoJsonSource getDeviceCurrentSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.DEVICE_CURRENT_ICON_SOURCE_ID);
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.DEVICE_CURRENT_ICON_SOURCE_ID);
         if (source == null) {
             source = new GeoJsonSource(Constant.DEVICE_CURRENT_ICON_SOURCE_ID);
             mapboxMap.getStyle().addSource(source);
@@ -1510,7 +1510,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Initialize the raster source for the logistic squares layer.
      */
     private void initLogisticSquaresSource() {
-        RasterSource source = (RasterSource) mapboxMap.getStyle().getSourceAs(Constant.LOGISTIC_SQUARES_SOURCE_ID);
+        RasterSource source = mapboxMap.getStyle().getSourceAs(Constant.LOGISTIC_SQUARES_SOURCE_ID);
         if (source == null) {
             // The token is read once, when the source is created, and placed in the tile URL. A
             // later token change is not picked up until the source is rebuilt.
@@ -1527,7 +1527,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Initialize the raster source for the toll roads layer.
      */
     private void initTollRoadsSource() {
-        RasterSource source = (RasterSource) mapboxMap.getStyle().getSourceAs(Constant.TOLL_ROADS_SOURCE_ID);
+        RasterSource source = mapboxMap.getStyle().getSourceAs(Constant.TOLL_ROADS_SOURCE_ID);
         if (source == null) {
             String tokenKey = AccountUtils.getToken(context);
             TileSet tileSet = new TileSet("toll_roads", "https://images.tileserver.example/img/mapbox_cache/mapboxcache.php?z={z}&x={x}&y={y}&mapId=YOUR_TOLL_ROADS_MAP_ID&token=" + tokenKey);
@@ -1541,7 +1541,7 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Инициализация ДИС'ов
      */
     private void initDISSource() {
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs(Constant.DIS_SOURCE_ID);
+        GeoJsonSource source = mapboxMap.getStyle().getSourceAs(Constant.DIS_SOURCE_ID);
 
         if (source == null) {
             try {
