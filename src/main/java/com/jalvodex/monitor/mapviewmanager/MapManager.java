@@ -659,30 +659,30 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
      * Hides every track-related layer, including the sub-track and the selected-device marker.
      */
     public void hideTrack() {
-        Layer layer = mapboxMap.getStyle().getLayer(Constant.STOP_ICON_LAYER_ID);
-        if (layer != null) {
-            layer.setProperties(PropertyFactory.visibility(Property.NONE));
+        Layer stopIconLayer = mapboxMap.getStyle().getLayer(Constant.STOP_ICON_LAYER_ID);
+        if (stopIconLayer != null) {
+            stopIconLayer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
 
 
-        Layer layer2 = mapboxMap.getStyle().getLayer(Constant.STOP_NUMBER_LAYER_ID);
-        if (layer2 != null) {
-            layer2.setProperties(PropertyFactory.visibility(Property.NONE));
+        Layer stopNumberLayer = mapboxMap.getStyle().getLayer(Constant.STOP_NUMBER_LAYER_ID);
+        if (stopNumberLayer != null) {
+            stopNumberLayer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
 
-        Layer layer3 = mapboxMap.getStyle().getLayer(Constant.TRACK_LAYER_ID);
-        if (layer3 != null) {
-            layer3.setProperties(PropertyFactory.visibility(Property.NONE));
+        Layer trackLayer = mapboxMap.getStyle().getLayer(Constant.TRACK_LAYER_ID);
+        if (trackLayer != null) {
+            trackLayer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
 
-        Layer layer4 = mapboxMap.getStyle().getLayer(Constant.SUB_TRACK_LAYER_ID);
-        if (layer4 != null) {
-            layer4.setProperties(PropertyFactory.visibility(Property.NONE));
+        Layer subTrackLayer = mapboxMap.getStyle().getLayer(Constant.SUB_TRACK_LAYER_ID);
+        if (subTrackLayer != null) {
+            subTrackLayer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
 
-        Layer layer5 = mapboxMap.getStyle().getLayer(Constant.DEVICE_MARKER_LAYER_ID);
-        if (layer5 != null) {
-            layer5.setProperties(PropertyFactory.visibility(Property.NONE));
+        Layer markerLayer = mapboxMap.getStyle().getLayer(Constant.DEVICE_MARKER_LAYER_ID);
+        if (markerLayer != null) {
+            markerLayer.setProperties(PropertyFactory.visibility(Property.NONE));
         }
     }
 
