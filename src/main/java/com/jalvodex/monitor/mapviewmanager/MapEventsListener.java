@@ -15,10 +15,10 @@ import java.util.List;
 public interface MapEventsListener {
     List<AzsType> getAzsTypeCheckedList();
     void onMapDeviceClick(String imei);
-    void onTrackPointClick(BtsPoint point, Integer sensorValue);
+    void onTrackPointClick(BtsPoint point, Integer stopId);
     void onInfoWindowClick(BtsPoint point);
     void onAzsPointClick(AzsPoint azsPoint);
-    void onClusterClick(ArrayList<String> device);
+    void onClusterClick(ArrayList<String> imeiList);
     void onMapClick();
     void onMapLongClick(BtsPoint btsPoint);
     void onHideNavigationTrackClick();
