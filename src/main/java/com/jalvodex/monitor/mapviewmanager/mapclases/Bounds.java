@@ -53,7 +53,7 @@ public class Bounds implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeDouble(l);
         parcel.writeDouble(r);
         parcel.writeDouble(b);

@@ -53,7 +53,7 @@ public class NavigationMarkerInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeDouble(fromLatitude);
         parcel.writeDouble(fromLongitude);
         parcel.writeDouble(toLatitude);
