@@ -117,10 +117,10 @@ public class Bounds implements Parcelable {
     /**
      * Uses one point per device, from getLastPoint; an empty set gives the all-zero bounds.
      */
-    public static Bounds getBoundsFromDeviceSet (List<Device> set){
+    public static Bounds getBoundsFromDeviceSet (List<Device> devices){
         List<BtsPoint> points = new ArrayList<>();
-        for(Device m : set){
-            points.add(m.getLastPoint());
+        for(Device device : devices){
+            points.add(device.getLastPoint());
         }
 
         return getBoundsFromPath(points);
