@@ -172,13 +172,12 @@ public class CalendarView extends FrameLayout implements DateSelectListener {
         findViewById(R.id.txtTimeFrom).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The final true selects 24-hour mode, so i is the hour from 0 to 23 and i1 is the
-                // minute.
+                // The final true selects 24-hour mode, so hourOfDay runs from 0 to 23.
                 new TimePickerDialog(getContext(), R.style.SlyCalendarTimeDialogTheme, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        calendarData.setHourFrom(i);
-                        calendarData.setMinuteFrom(i1);
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                        calendarData.setHourFrom(hourOfDay);
+                        calendarData.setMinuteFrom(minute);
 
                         showTime();
                     }
@@ -190,9 +189,9 @@ public class CalendarView extends FrameLayout implements DateSelectListener {
             public void onClick(View view) {
                 new TimePickerDialog(getContext(), R.style.SlyCalendarTimeDialogTheme, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        calendarData.setHourTo(i);
-                        calendarData.setMinuteTo(i1);
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                        calendarData.setHourTo(hourOfDay);
+                        calendarData.setMinuteTo(minute);
 
                         showTime();
                     }
