@@ -70,7 +70,7 @@ public class CalendarView extends FrameLayout implements DateSelectListener {
 
         inflate(getContext(), R.layout.calendar_frame, this);
         ((ViewGroup)findViewById(R.id.content)).removeAllViews();
-        LayoutInflater.from(getContext()).inflate(R.layout.calendar_calendar, (ViewGroup) findViewById(R.id.content), true);
+        LayoutInflater.from(getContext()).inflate(R.layout.calendar_calendar, findViewById(R.id.content), true);
 
         showCalendar();
     }
