@@ -184,10 +184,10 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.AbstractVi
 	 * one gains it.
 	 */
 	public void setSelectedIndex(int index) {
-		int temp = selectedIndex;
+		int previousIndex = selectedIndex;
 		selectedIndex = index;
 		notifyItemChanged(selectedIndex);
-		notifyItemChanged(temp);
+		notifyItemChanged(previousIndex);
 	}
 
 	/**
