@@ -66,8 +66,8 @@ public class ReportItem {
 
 		final int id;
 
-		TYPE(int i) {
-			id = i;
+		TYPE(int id) {
+			this.id = id;
 		}
 
 		public int getValue() {
