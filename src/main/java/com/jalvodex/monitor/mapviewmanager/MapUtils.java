@@ -122,7 +122,6 @@ public class MapUtils {
         int height = bitmap.getHeight();
 
         int size = width * height;
-        int pixelColor;
         int avgRed = 0;
         int avgBlue = 0;
         int avgGreen = 0;
@@ -147,9 +146,7 @@ public class MapUtils {
 
         // Each channel is masked into its byte, and alpha is forced to 0xff, so the result is
         // always opaque.
-        pixelColor = 0xff000000 | ((avgRed << 16) & 0x00ff0000) | ((avgGreen << 8) & 0x0000ff00) | (avgBlue & 0x000000ff);
-
-        return pixelColor;
+        return 0xff000000 | ((avgRed << 16) & 0x00ff0000) | ((avgGreen << 8) & 0x0000ff00) | (avgBlue & 0x000000ff);
     }
 
     /**
