@@ -277,14 +277,14 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     private void getClusterFeatures(Feature feature, ArrayList<String> imeiList) {
         List<Feature> features = getDevicesSource().getClusterChildren(feature).features();
 
-        for (Feature fr : features) {
-            if (fr.hasProperty("point_count")) {
-                getClusterFeatures(fr, imeiList);
+        for (Feature child : features) {
+            if (child.hasProperty("point_count")) {
+                getClusterFeatures(child, imeiList);
                 continue;
             }
 
-            if (fr.hasProperty("imei")) {
-                imeiList.add(fr.getStringProperty("imei"));
+            if (child.hasProperty("imei")) {
+                imeiList.add(child.getStringProperty("imei"));
             }
         }
     }
@@ -754,9 +754,9 @@ public class MapManager implements MapboxMap.InfoWindowAdapter,
     public void addMarker(NavigationMarkerInfo navigationMarkerInfo) {
         removeMarkers();
 
-        Marker m = mapboxMap.addMarker(new MarkerOptions().position(new LatLng(navigationMarkerInfo.toLatitude, navigationMarkerInfo.toLongitude)).title(navigationMarkerInfo.title));
+        Marker marker = mapboxMap.addMarker(new MarkerOptions().position(new LatLng(navigationMarkerInfo.toLatitude, navigationMarkerInfo.toLongitude)).title(navigationMarkerInfo.title));
         // Selecting the marker opens its info window, which is built by getInfoWindow.
-        mapboxMap.selectMarker(m);
+        mapboxMap.selectMarker(marker);
     }
 
     public void removeMarkers() {
