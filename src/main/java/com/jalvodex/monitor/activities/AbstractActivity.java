@@ -21,6 +21,7 @@ import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.activities.fragments.dialogs.ProgressDialogFragment;
 import com.jalvodex.monitor.analytics.AnalyticsWrapper;
 import com.jalvodex.monitor.logger.Logger;
+import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.utils.AccountUtils;
 
 /**
@@ -36,7 +37,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Frag
     protected boolean isBound = false;
     /**
      * Set in onCreate when saved state exists and cleared in onPause. While true,
-     * onServiceConnected skips the automatic token action and sends 17 instead.
+     * onServiceConnected skips the automatic token action and sends IS_SENDING instead.
      */
     protected boolean isOrientationChanged = false;
     protected Messenger mIncomingMessanger;
@@ -46,7 +47,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Frag
         public void onServiceDisconnected(ComponentName className) {
             // unregister this client from the service
             Message msg = Message.obtain(null,
-                    14);
+                    IServiceComMessages.UNREGISTER_MESSENGER);
             // Sent while isBound is still true and the messenger is still set; otherwise send
             // would only show the connection-error toast.
             send(msg);
@@ -69,12 +70,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements Frag
                 if (getIntent() == null || !LoginActivity.ACTION_ADD_ACCOUNT.equals(getIntent().getAction())) {
                     Bundle data = new Bundle();
                     data.putString("token", token);
-                    handleActionWithProgress(data, 11);
+                    handleActionWithProgress(data, IServiceComMessages.GET_DEVICES_AND_GROUPS);
                 }
             }
             if (isOrientationChanged) {
                 Message msg = Message.obtain(null,
-                        17);
+                        IServiceComMessages.IS_SENDING);
                 send(msg);
             }
 
@@ -126,10 +127,10 @@ public abstract class AbstractActivity extends AppCompatActivity implements Frag
     @Override
     public boolean handleAction(final Bundle data, int what) {
         // hide the up button for this action
-        if (what == 15) {
+        if (what == IServiceComMessages.LOGOUT) {
             if (getSupportActionBar() != null)
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        } else if (what == 21) {
+        } else if (what == IServiceComMessages.ERROR) {
             dismissDialog();
         }
         Message message = Message.obtain(null, what);
@@ -212,7 +213,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Frag
         if (mIncomingMessanger != null && isBound) {
             // register the incoming messenger with the service
             Message msg = Message.obtain(null,
-                    13);
+                    IServiceComMessages.REGISTER_MESSENGER);
             msg.replyTo = mIncomingMessanger;
             send(msg);
         }

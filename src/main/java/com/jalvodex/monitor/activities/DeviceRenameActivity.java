@@ -22,6 +22,7 @@ import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.analytics.AnalyticsWrapper;
 import com.jalvodex.monitor.device.Device;
 import com.jalvodex.monitor.logger.Logger;
+import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.services.ServerCommunicationService;
 import com.jalvodex.monitor.services.socketwrapper.packet.RenameDeviceResponsePacket;
 import com.jalvodex.monitor.services.socketwrapper.packet.ResponsePacket;
@@ -29,8 +30,8 @@ import com.jalvodex.monitor.utils.AccountUtils;
 
 /**
  * Standalone rename screen that does not extend AbstractActivity. It binds the service itself,
- * sends 25 with the device id and new name, and handles the reply. There is no progress dialog and
- * no token action on connect.
+ * sends RENAME_DEVICE with the device id and new name, and handles the reply. There is no progress
+ * dialog and no token action on connect.
  */
 public class DeviceRenameActivity extends Activity{
 
@@ -58,9 +59,9 @@ public class DeviceRenameActivity extends Activity{
                 return;
             }
             ResponsePacket packet = data.getParcelable("packet");
-            // Only replies with what 25 are handled; any other message is dropped.
+            // Only RENAME_DEVICE replies are handled; any other message is dropped.
             switch (msg.what) {
-                case 25:
+                case IServiceComMessages.RENAME_DEVICE:
                     RenameDeviceResponsePacket response = (RenameDeviceResponsePacket) packet;
                     // 10 closes the screen. 14 keeps it open with an access-denied toast. 11 and
                     // 15 clear stored account data and go to LoginActivity. Any other status, or a
@@ -96,7 +97,7 @@ public class DeviceRenameActivity extends Activity{
         public void onServiceDisconnected(ComponentName className) {
             // Sent before isBound is cleared, so send still tries the service instead of showing
             // the error toast.
-            Message msg = Message.obtain(null, 14);
+            Message msg = Message.obtain(null, IServiceComMessages.UNREGISTER_MESSENGER);
             send(msg);
             isBound = false;
             mServiceMessenger = null;
@@ -106,7 +107,7 @@ public class DeviceRenameActivity extends Activity{
             mServiceMessenger = new Messenger(service);
             // mIncomingMessanger is created in onCreate before bindService, so replyTo is set and
             // replies reach mIncomingHandler.
-            Message msg = Message.obtain(null, 13);
+            Message msg = Message.obtain(null, IServiceComMessages.REGISTER_MESSENGER);
             msg.replyTo = mIncomingMessanger;
             // Must precede send, which rejects messages while isBound is false.
             isBound = true;
@@ -140,7 +141,7 @@ public class DeviceRenameActivity extends Activity{
                     // The id is sent as a string, not a number.
                     data.putString(DEVICE_ID, String.valueOf(device.getDeviceId()));
                     data.putString(DEVICE_NEW_NAME, etDeviceName.getText().toString());
-                    handleAction(data, 25);
+                    handleAction(data, IServiceComMessages.RENAME_DEVICE);
                 }
             }
         });

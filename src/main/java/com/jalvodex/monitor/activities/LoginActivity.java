@@ -17,6 +17,7 @@ import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.activities.fragments.LoginFragment;
 import com.jalvodex.monitor.activities.fragments.TwoFactorAuthenticationFragment;
 import com.jalvodex.monitor.analytics.AnalyticsWrapper;
+import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.services.ServerCommunicationService;
 import com.jalvodex.monitor.services.fcm.FcmUtils;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.AbstractResponse;
@@ -31,7 +32,8 @@ import com.jalvodex.monitor.utils.UpdateUtils;
 
 /**
  * Login screen. It keeps LoginFragment or TwoFactorAuthenticationFragment under LOGIN_FRAGMENT and
- * handles service replies 10, 11, 22, 20 and 19, each of which closes the progress dialog first.
+ * handles the service replies LOGIN, GET_DEVICES_AND_GROUPS, GET_PROM_PAY, LOGIN_SEND_CODE and
+ * LOGIN_GET_CODE, each of which closes the progress dialog first.
  */
 public class LoginActivity extends AbstractActivity implements FragmentCallBack {
     /**
@@ -60,7 +62,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
             // response type.
             AbstractResponse packet = data.getParcelable("packet");
             switch (msg.what) {
-                case 10:
+                case IServiceComMessages.LOGIN:
 
                     LoginResponse response = (LoginResponse) packet;
                     //close progress dialog
@@ -131,7 +133,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                     }
                     break;
 
-                case 22:
+                case IServiceComMessages.GET_PROM_PAY:
                     PromPayResponse payStateResponse = (PromPayResponse) packet;
                     dismissDialog();
                     // Only OK and NOT_ALLOW are handled; any other status just closes the dialog.
@@ -152,7 +154,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                     }
                     break;
 
-                case 20:
+                case IServiceComMessages.LOGIN_SEND_CODE:
                     LoginSendCodeResponse loginSendCodeResponse = (LoginSendCodeResponse) packet;
                     //close progress dialog
                     dismissDialog();
@@ -177,7 +179,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                     }
                     break;
 
-                case 19:
+                case IServiceComMessages.LOGIN_GET_CODE:
                     dismissDialog();
                     // Only the status of the base response is read for this reply.
                     Status status = Status.valueOf(packet.status);
@@ -193,7 +195,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
                     }
                     break;
 
-                case 11:
+                case IServiceComMessages.GET_DEVICES_AND_GROUPS:
                     // Reply to the stored-token sign-in that AbstractActivity sends on connect.
                     dismissDialog();
                     if (Status.OK.name().equals(packet.status)) openMainActivity();

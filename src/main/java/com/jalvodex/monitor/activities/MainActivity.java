@@ -18,6 +18,7 @@ import com.jalvodex.monitor.ac.repository.DataRepository;
 import com.jalvodex.monitor.activities.fragments.TrackFragment;
 import com.jalvodex.monitor.analytics.AnalyticsWrapper;
 import com.jalvodex.monitor.device.Device;
+import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.services.ServerCommunicationService;
 import com.jalvodex.monitor.services.fcm.FcmUtils;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.AbstractResponse;
@@ -84,7 +85,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
 
             Fragment currentFragment = null;
             switch (msg.what) {
-                case 17:
+                case IServiceComMessages.IS_SENDING:
 
                     // A toast appears only if dismissDialog reports that a dialog was actually
                     // closed, so a stray "not sending" message stays silent.
@@ -97,7 +98,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
                         }
                     }
                     break;
-                case 11:
+                case IServiceComMessages.GET_DEVICES_AND_GROUPS:
 
                     dismissDialog();
 
@@ -124,7 +125,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
                     }
 
                     break;
-                case 12:
+                case IServiceComMessages.GET_TRACK:
 
                     dismissDialog();
 
@@ -144,7 +145,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
                         Toast.makeText(MainActivity.this, R.string.toast_connection_error, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 18:
+                case IServiceComMessages.UPDATE_DEVICES:
 
                     dismissDialog();
 
@@ -171,14 +172,14 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
                         Toast.makeText(MainActivity.this, R.string.toast_connection_error, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 10:
+                case IServiceComMessages.LOGIN:
 
                     LoginResponse loginResponse = b.getParcelable("packet");
 
                     // After a login reply, OK keeps the progress dialog open and immediately
-                    // requests groups (code 11) with the freshly stored token. The dialog is then
-                    // dismissed by the case 11 reply. A reply with no status is an error, as in
-                    // the other cases.
+                    // requests groups (GET_DEVICES_AND_GROUPS) with the freshly stored token. The
+                    // dialog is then dismissed by the GET_DEVICES_AND_GROUPS reply. A reply with
+                    // no status is an error, as in the other cases.
                     if (loginResponse.status == null) {
                         dismissDialog();
                         Toast.makeText(MainActivity.this, R.string.toast_connection_error, Toast.LENGTH_SHORT).show();
@@ -190,7 +191,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
                             AccountUtils.setAccontInfo(MainActivity.this, loginResponse);
                             Bundle bundle = new Bundle();
                             bundle.putString(TOKEN, AccountUtils.getToken(MainActivity.this));
-                            handleActionWithProgress(bundle, 11);
+                            handleActionWithProgress(bundle, IServiceComMessages.GET_DEVICES_AND_GROUPS);
                             break;
                         // Two-step authentication cannot be completed here, so stored user data is
                         // cleared and the user is sent back to LoginActivity.
@@ -382,12 +383,12 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
     }
 
     /**
-     * Logs out on request: sends code 15 to the service and stores the token for a later logout.
+     * Logs out on request: sends LOGOUT to the service and stores the token for a later logout.
      * The token is read before resetUserData clears the account data.
      */
     public void logOut() {
 
-        handleAction(new Bundle(), 15);
+        handleAction(new Bundle(), IServiceComMessages.LOGOUT);
         PreferenceUtils.setTokenToLogout(this, AccountUtils.getToken(this));
 
         AccountUtils.resetUserData(MainActivity.this);

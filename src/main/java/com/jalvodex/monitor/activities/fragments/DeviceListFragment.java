@@ -35,6 +35,7 @@ import com.jalvodex.monitor.activities.MainActivity;
 import com.jalvodex.monitor.database.contracts.DeviceContracts;
 import com.jalvodex.monitor.database.contracts.GroupContract;
 import com.jalvodex.monitor.device.Device;
+import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.entity.Group;
 import com.jalvodex.monitor.sort.SortOrder;
 import com.jalvodex.monitor.sort.SortType;
@@ -521,13 +522,14 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
     }
 
     /**
-     * Sends action 11 with the stored token. Nothing happens when the host is not MainActivity.
+     * Sends GET_DEVICES_AND_GROUPS with the stored token. Nothing happens when the host is not
+     * MainActivity.
      */
     public void onRefresh() {
         if (getContext() instanceof MainActivity) {
             Bundle args = new Bundle();
             args.putString("token", AccountUtils.getToken(getContext()));
-            ((MainActivity) getContext()).handleActionWithProgress(args, 11);
+            ((MainActivity) getContext()).handleActionWithProgress(args, IServiceComMessages.GET_DEVICES_AND_GROUPS);
         }
     }
 

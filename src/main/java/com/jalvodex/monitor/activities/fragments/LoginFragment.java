@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.activities.FragmentCallBack;
 import com.jalvodex.monitor.analytics.AnalyticsWrapper;
+import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.utils.AccountUtils;
 import com.jalvodex.monitor.utils.PreferenceUtils;
 
@@ -102,12 +103,12 @@ public class LoginFragment extends Fragment {
         args.putString("password", password);
         if (mFragmentCallBack != null) {
             if (login.length() != 0 && password.length() != 0) {
-                mFragmentCallBack.handleActionWithProgress(args, 10);
+                mFragmentCallBack.handleActionWithProgress(args, IServiceComMessages.LOGIN);
                 AnalyticsWrapper.getInstance().sendEvent("authentication", "login", "login");
-                // Action 15 is sent only when a stored token to log out is present, and only after
+                // LOGOUT is sent only when a stored token to log out is present, and only after
                 // the login action has started.
                 if (!PreferenceUtils.getTokenToLogout(getContext()).isEmpty()) {
-                    mFragmentCallBack.handleAction(new Bundle(), 15);
+                    mFragmentCallBack.handleAction(new Bundle(), IServiceComMessages.LOGOUT);
                 }
             }
             else {
@@ -121,14 +122,14 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Sends the trimmed login with action 22. Nothing happens while detached.
+     * Sends the trimmed login with GET_PROM_PAY. Nothing happens while detached.
      */
     private void promPayDate() {
         if (mFragmentCallBack != null) {
             String login = edLogin.getText().toString().trim();
             final Bundle args = new Bundle();
             args.putString("login", login);
-            mFragmentCallBack.handleActionWithProgress(args, 22);
+            mFragmentCallBack.handleActionWithProgress(args, IServiceComMessages.GET_PROM_PAY);
         }
     }
 }

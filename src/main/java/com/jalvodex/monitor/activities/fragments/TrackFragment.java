@@ -63,6 +63,7 @@ import com.jalvodex.monitor.mapviewmanager.MapManager;
 import com.jalvodex.monitor.mapviewmanager.MapUtils;
 import com.jalvodex.monitor.mapviewmanager.mapclases.Bounds;
 import com.jalvodex.monitor.mapviewmanager.mapclases.NavigationMarkerInfo;
+import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.TrackResponse;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.entity.BtsPoint;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.entity.Group;
@@ -828,7 +829,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         bundle.putLong("to_date", d_to.getTime() / 1000);
         bundle.putString("token", AccountUtils.getToken(getContext()));
         bundle.putString("imei", mSelectDevice.getImei());
-        mFragmentCallBack.handleActionWithProgress(bundle, 12);
+        mFragmentCallBack.handleActionWithProgress(bundle, IServiceComMessages.GET_TRACK);
     }
 
     /**
@@ -907,7 +908,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         bundle.putString("timestamp", String.valueOf(device.getLastPoint().getTime()));
         bundle.putString("trailer_imei", device.trailerImei);
         bundle.putBoolean("get_last_coord", isAnimate);
-        mFragmentCallBack.handleAction(bundle, 16);
+        mFragmentCallBack.handleAction(bundle, IServiceComMessages.GET_DEVICE_DETAIL);
     }
 
     /**
@@ -1309,7 +1310,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
                         if (getActivity() != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("token", AccountUtils.getToken(getContext()));
-                            mFragmentCallBack.handleAction(bundle, 18);
+                            mFragmentCallBack.handleAction(bundle, IServiceComMessages.UPDATE_DEVICES);
                         }
                     }
                 });

@@ -13,11 +13,12 @@ import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.activities.FragmentCallBack;
 import com.jalvodex.monitor.activities.MainActivity;
 import com.jalvodex.monitor.databinding.FragmentTwoFactorAuthBinding;
+import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.utils.AccountUtils;
 
 /**
- * Second login step: the phone gets a code by SMS (action 19), then the phone and the code are
- * sent (action 20). The host activity must implement FragmentCallBack.
+ * Second login step: the phone gets a code by SMS (LOGIN_GET_CODE), then the phone and the code
+ * are sent (LOGIN_SEND_CODE). The host activity must implement FragmentCallBack.
  */
 public class TwoFactorAuthenticationFragment extends Fragment {
 
@@ -67,14 +68,14 @@ public class TwoFactorAuthenticationFragment extends Fragment {
         AccountUtils.setPhone(mContext, phone);
         final Bundle args = new Bundle();
         args.putString(MainActivity.PHONE_NUMBER, phone);
-        handleActionWithProgress(args, 19);
+        handleActionWithProgress(args, IServiceComMessages.LOGIN_GET_CODE);
     }
 
     private void sendCode() {
         final Bundle args = new Bundle();
         args.putString(MainActivity.PHONE_NUMBER, binding.etPhone.getText().toString().trim());
         args.putString(MainActivity.CODE, binding.etCode.getText().toString().trim());
-        handleActionWithProgress(args, 20);
+        handleActionWithProgress(args, IServiceComMessages.LOGIN_SEND_CODE);
     }
 
     private void handleActionWithProgress(Bundle args, int what) {
