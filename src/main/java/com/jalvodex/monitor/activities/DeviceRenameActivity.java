@@ -63,22 +63,22 @@ public class DeviceRenameActivity extends Activity{
             switch (msg.what) {
                 case IServiceComMessages.RENAME_DEVICE:
                     RenameDeviceResponsePacket response = (RenameDeviceResponsePacket) packet;
-                    // 10 closes the screen. 14 keeps it open with an access-denied toast. 11 and
-                    // 15 clear stored account data and go to LoginActivity. Any other status, or a
-                    // null packet, shows the rename-failure toast and leaves the screen open for
-                    // another try.
-                    if (response != null && response.getStatus() == 10) {
+                    // OK closes the screen. ACCESS_DENIED keeps it open with an access-denied
+                    // toast. AUTHENTICATION_FAILED and EXPIRE_PAYMENT_PERIOD clear stored account
+                    // data and go to LoginActivity. Any other status, or a null packet, shows the
+                    // rename-failure toast and leaves the screen open for another try.
+                    if (response != null && response.getStatus() == ResponsePacket.PacketStatus.OK) {
                         Toast.makeText(DeviceRenameActivity.this, R.string.toast_rename_success, Toast.LENGTH_SHORT).show();
                         finish();
-                    } else if(response!=null && response.getStatus()==14) {
+                    } else if(response!=null && response.getStatus()==ResponsePacket.PacketStatus.ACCESS_DENIED) {
                         Toast.makeText(DeviceRenameActivity.this,R.string.toast_rename_access_denied,Toast.LENGTH_SHORT).show();
-                    } else if(response!=null&&response.getStatus()==11) {
+                    } else if(response!=null&&response.getStatus()==ResponsePacket.PacketStatus.AUTHENTICATION_FAILED) {
                         AccountUtils.resetUserData(DeviceRenameActivity.this);
                         Toast.makeText(DeviceRenameActivity.this, R.string.toast_authentication_error,
                                 Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(DeviceRenameActivity.this, LoginActivity.class));
                         finish();
-                    } else if(response!=null&&response.getStatus()==15) {
+                    } else if(response!=null&&response.getStatus()==ResponsePacket.PacketStatus.EXPIRE_PAYMENT_PERIOD) {
                         AccountUtils.resetUserData(DeviceRenameActivity.this);
                         Toast.makeText(DeviceRenameActivity.this, R.string.toast_expire_payment_period,
                                 Toast.LENGTH_SHORT).show();
@@ -126,8 +126,8 @@ public class DeviceRenameActivity extends Activity{
             device = extras.getParcelable(DEVICE_KEY);
         }
         setContentView(R.layout.activity_device_rename);
-        btnRenameDevice = (Button) findViewById(R.id.btn_rename_device);
-        etDeviceName = (EditText) findViewById(R.id.et_device_name);
+        btnRenameDevice = findViewById(R.id.btn_rename_device);
+        etDeviceName = findViewById(R.id.et_device_name);
         if (device != null) {
             etDeviceName.setText(device.getName());
             // Puts the cursor after the prefilled name.
