@@ -26,7 +26,7 @@ import com.jalvodex.monitor.utils.AccountUtils;
 
 /**
  * Base for screens that talk to the bound service through Messengers. Subclasses bind with
- * mConnection and should set mIncomingMessanger before binding, or no reply handler gets
+ * mConnection and should set mIncomingMessenger before binding, or no reply handler gets
  * registered on connect.
  */
 public abstract class AbstractActivity extends AppCompatActivity implements FragmentCallBack {
@@ -40,7 +40,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Frag
      * onServiceConnected skips the automatic token action and sends IS_SENDING instead.
      */
     protected boolean isOrientationChanged = false;
-    protected Messenger mIncomingMessanger;
+    protected Messenger mIncomingMessenger;
     private Handler mHandler;
 
     protected ServiceConnection mConnection = new ServiceConnection() {
@@ -59,9 +59,9 @@ public abstract class AbstractActivity extends AppCompatActivity implements Frag
                                        IBinder service) {
             mServiceMessenger = new Messenger(service);
             isBound = true;
-            // Must run after isBound is set, because reregisterMassenger sends nothing while
+            // Must run after isBound is set, because reregisterMessenger sends nothing while
             // unbound.
-            reregisterMassenger();
+            reregisterMessenger();
             String token = AccountUtils.getToken(AbstractActivity.this);
             // The token action runs only when a token is stored, the screen is not being
             // recreated, and no two-step code is pending. It is also skipped when the screen was
@@ -208,13 +208,13 @@ public abstract class AbstractActivity extends AppCompatActivity implements Frag
     }
 
 
-    public void reregisterMassenger() {
+    public void reregisterMessenger() {
         // Both a reply messenger and a live binding are required; otherwise nothing is sent.
-        if (mIncomingMessanger != null && isBound) {
+        if (mIncomingMessenger != null && isBound) {
             // register the incoming messenger with the service
             Message msg = Message.obtain(null,
                     IServiceComMessages.REGISTER_MESSENGER);
-            msg.replyTo = mIncomingMessanger;
+            msg.replyTo = mIncomingMessenger;
             send(msg);
         }
     }

@@ -44,7 +44,7 @@ public class DeviceRenameActivity extends Activity{
     private Button btnRenameDevice;
     private EditText etDeviceName;
     private Device device;
-    protected Messenger mIncomingMessanger;
+    protected Messenger mIncomingMessenger;
     private Messenger mServiceMessenger;
     private boolean isBound=false;
 
@@ -105,10 +105,10 @@ public class DeviceRenameActivity extends Activity{
 
         public void onServiceConnected(ComponentName className, IBinder service) {
             mServiceMessenger = new Messenger(service);
-            // mIncomingMessanger is created in onCreate before bindService, so replyTo is set and
+            // mIncomingMessenger is created in onCreate before bindService, so replyTo is set and
             // replies reach mIncomingHandler.
             Message msg = Message.obtain(null, IServiceComMessages.REGISTER_MESSENGER);
-            msg.replyTo = mIncomingMessanger;
+            msg.replyTo = mIncomingMessenger;
             // Must precede send, which rejects messages while isBound is false.
             isBound = true;
             send(msg);
@@ -145,7 +145,7 @@ public class DeviceRenameActivity extends Activity{
                 }
             }
         });
-        mIncomingMessanger = new Messenger(mIncomingHandler);
+        mIncomingMessenger = new Messenger(mIncomingHandler);
 
         Intent intent = new Intent(this, ServerCommunicationService.class);
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);

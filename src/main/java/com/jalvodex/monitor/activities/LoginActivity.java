@@ -274,7 +274,7 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
         setContentView(R.layout.activity_main);
 
         // Must exist before bindService, so onServiceConnected can register it with the service.
-        mIncomingMessanger = new Messenger(mIncomingHandler);
+        mIncomingMessenger = new Messenger(mIncomingHandler);
         Intent intent = new Intent(this, ServerCommunicationService.class);
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         // On recreation the fragment manager restores the current fragment; replacing it would

@@ -304,7 +304,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
         setContentView(R.layout.activity_main);
 
         // The Messenger is created before the service is bound below.
-        mIncomingMessanger = new Messenger(mIncomingHandler);
+        mIncomingMessenger = new Messenger(mIncomingHandler);
 
         // The fragment is added only on first creation. After recreation the FragmentManager
         // restores it under the same tag.
@@ -331,7 +331,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
     @Override
     protected void onResume() {
         super.onResume();
-        reregisterMassenger();
+        reregisterMessenger();
 
         // The FCM token is sent again on every resume until FcmUtils reports it as sent.
         if(!FcmUtils.isFcmSent(this)){
