@@ -71,9 +71,9 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
         @Override
         public void handleMessage(Message msg) {
 
-            Bundle b = msg.getData();
+            Bundle data = msg.getData();
 
-            if(b == null){
+            if(data == null){
                 Toast.makeText(MainActivity.this, R.string.toast_error, Toast.LENGTH_SHORT).show();
             }
 
@@ -89,7 +89,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
 
                     // A toast appears only if dismissDialog reports that a dialog was actually
                     // closed, so a stray "not sending" message stays silent.
-                    boolean isSending = b.getBoolean(IS_SENDING, false);
+                    boolean isSending = data.getBoolean(IS_SENDING, false);
 
                     if (!isSending) {
                         boolean success = dismissDialog();
@@ -102,7 +102,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
 
                     dismissDialog();
 
-                    DevicesGroupsResponse groupsResponse = b.getParcelable("packet");
+                    DevicesGroupsResponse groupsResponse = data.getParcelable("packet");
 
                     currentFragment = getSupportFragmentManager().findFragmentByTag(CURRENT_FRAGMENT);
 
@@ -129,7 +129,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
 
                     dismissDialog();
 
-                    TrackResponse historyResponse = b.getParcelable("packet");
+                    TrackResponse historyResponse = data.getParcelable("packet");
 
                     if (historyResponse.status != null && Status.valueOf(historyResponse.status) == Status.AUTHORIZATION_FAILED) {
                         logOut(historyResponse);
@@ -149,14 +149,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
 
                     dismissDialog();
 
-                    DevicesUpdateResponse updateResponse = b.getParcelable("packet");
-
-                    if(updateResponse.status != null){
-                        Status status = Status.valueOf(updateResponse.status);
-                        if(status == Status.OK){
-
-                        }
-                    }
+                    DevicesUpdateResponse updateResponse = data.getParcelable("packet");
 
                     if(updateResponse.status != null && Status.valueOf(updateResponse.status) == Status.AUTHORIZATION_FAILED){
                         logOut(updateResponse);
@@ -174,7 +167,7 @@ public class MainActivity extends AbstractActivity implements FragmentCallBack {
                     break;
                 case IServiceComMessages.LOGIN:
 
-                    LoginResponse loginResponse = b.getParcelable("packet");
+                    LoginResponse loginResponse = data.getParcelable("packet");
 
                     // After a login reply, OK keeps the progress dialog open and immediately
                     // requests groups (GET_DEVICES_AND_GROUPS) with the freshly stored token. The
