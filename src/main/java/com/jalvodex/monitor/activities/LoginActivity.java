@@ -240,8 +240,8 @@ public class LoginActivity extends AbstractActivity implements FragmentCallBack 
         if (requestCode == REQUEST_IMEI_PERMISSION) {
             // Checks the actual permission state instead of grantResults, so a partial grant still
             // counts as denied.
-            String[] permissionError = PermissionsUtils.checkImeiPermissions(this);
-            if (permissionError.length != 0) {
+            String[] missingPermissions = PermissionsUtils.checkImeiPermissions(this);
+            if (missingPermissions.length != 0) {
                 Toast.makeText(this, R.string.toast_access_denied_imei_permission_required, Toast.LENGTH_SHORT).show();
             } else {
                 try {
