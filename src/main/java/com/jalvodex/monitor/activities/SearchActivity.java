@@ -75,21 +75,21 @@ public class SearchActivity extends AppCompatActivity
         // One decoration instance is shared by both lists.
         DividerItemDecoration itemDecor = new DividerItemDecoration(this);
 
-        rvAddresses = (RecyclerView) findViewById(R.id.rvAddresses);
+        rvAddresses = findViewById(R.id.rvAddresses);
         rvAddresses.setLayoutManager(new LinearLayoutManager(this));
         rvAddresses.scrollToPosition(0);
         rvAddresses.addItemDecoration(itemDecor);
         adapter = new AddressAdapter(this, addressItems);
         rvAddresses.setAdapter(adapter);
 
-        rvAddressesHistory = (RecyclerView) findViewById(R.id.rvAddressesHistory);
+        rvAddressesHistory = findViewById(R.id.rvAddressesHistory);
         rvAddressesHistory.setLayoutManager(new LinearLayoutManager(this));
         rvAddressesHistory.scrollToPosition(0);
         rvAddressesHistory.addItemDecoration(itemDecor);
         adapterHistory = new AddressAdapter(this, addressHistoryItems);
         rvAddressesHistory.setAdapter(adapterHistory);
 
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
