@@ -106,7 +106,7 @@ public class AccountManagerFragment extends Fragment implements LoaderManager.Lo
 
     @NonNull
     @Override
-    public Loader<Cursor> onCreateLoader(int i, @Nullable Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         return new CursorLoader(requireContext(), AccountContract.CONTENT_URI, AccountContract.PROJECTION, null, null, null);
     }
 
@@ -161,7 +161,7 @@ public class AccountManagerFragment extends Fragment implements LoaderManager.Lo
         AccountUtils.resetUserData(requireContext());
         Intent intent = new Intent(requireContext(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("ACTION_ADD_ACCOUNT");
+        intent.setAction(LoginActivity.ACTION_ADD_ACCOUNT);
         startActivity(intent);
 
         requireActivity().finish();
@@ -194,7 +194,7 @@ public class AccountManagerFragment extends Fragment implements LoaderManager.Lo
 
     private void addAccount() {
         Intent intent = new Intent(requireContext(), LoginActivity.class);
-        intent.setAction("ACTION_ADD_ACCOUNT");
+        intent.setAction(LoginActivity.ACTION_ADD_ACCOUNT);
         startActivity(intent);
     }
 
