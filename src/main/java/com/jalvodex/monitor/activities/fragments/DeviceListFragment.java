@@ -63,7 +63,7 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
     private Button btnGroups, btnSortType;
     private View ivClose, bottomMenu;
     private ImageButton btnSortOrder;
-    private int ibSortHeight = 0;
+    private int bottomMenuHeight = 0;
     private DeviceCursorAdapter mAdapter;
     private boolean isMenuVisible = true;
     private String filter = "";
@@ -81,12 +81,12 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        btnSortOrder = (ImageButton) view.findViewById(R.id.btnSortOrder);
+        btnSortOrder = view.findViewById(R.id.btnSortOrder);
         btnSortOrder.setOnClickListener(this);
-        btnSortType = (Button) view.findViewById(R.id.btnSortType);
+        btnSortType = view.findViewById(R.id.btnSortType);
         btnSortType.setOnClickListener(this);
         bottomMenu = view.findViewById(R.id.relativeLayout1);
-        btnGroups = (Button) view.findViewById(R.id.txtGroups);
+        btnGroups = view.findViewById(R.id.txtGroups);
         btnGroups.setOnClickListener(this);
         view.findViewById(R.id.btnRefresh).setOnClickListener(this);
     }
@@ -98,11 +98,7 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
         // Measured with UNSPECIFIED specs to get the menu's natural height before layout. That
         // height is how far the menu slides down to hide.
         bottomMenu.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        ibSortHeight = bottomMenu.getMeasuredHeight();
-
-        View tmp = new View(getContext());
-        AbsListView.LayoutParams lParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ibSortHeight);
-        tmp.setLayoutParams(lParams);
+        bottomMenuHeight = bottomMenu.getMeasuredHeight();
 
         mAdapter = new DeviceCursorAdapter(getContext());
         setListAdapter(mAdapter);
@@ -119,7 +115,7 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
             private boolean scrollUp = true;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -138,13 +134,13 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
                     // isMenuVisible lets each slide run once per change of direction instead of on
                     // every onScroll call.
                     if (!scrollUp && isMenuVisible) {
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(bottomMenu, "translationY", 0, ibSortHeight);
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(bottomMenu, "translationY", 0, bottomMenuHeight);
                         isMenuVisible = false;
                         animator.setDuration(200);
                         animator.start();
                     } else {
                         if (scrollUp && !isMenuVisible) {
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(bottomMenu, "translationY", ibSortHeight, 0);
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(bottomMenu, "translationY", bottomMenuHeight, 0);
                             animator.setDuration(200);
                             animator.start();
                             isMenuVisible = true;
@@ -155,7 +151,7 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
             }
         });
 
-        etSearch = (EditText) getView().findViewById(R.id.etSearch);
+        etSearch = getView().findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -464,10 +460,10 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
         final AlertDialog dialog = new AlertDialog.Builder(getContext())
                 .setView(lv)
                 .setTitle(device.getName())
-                .setPositiveButton(R.string.string_ok, (dialogInterface, i) -> dialogInterface.dismiss())
+                .setPositiveButton(R.string.string_ok, (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
 
-        lv.setOnItemClickListener((adapterView, view, index, l) -> {
+        lv.setOnItemClickListener((adapterView, view, index, id) -> {
             switch (index) {
                 case 0: {
                     // Builds a geo URI from the last point, e.g. "geo:55.75,37.61".
@@ -481,7 +477,7 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
                 }
                 case 2: {
                     Intent intent = new Intent(getContext(), DeviceRenameActivity.class);
-                    intent.putExtra("device_key", device);
+                    intent.putExtra(DeviceRenameActivity.DEVICE_KEY, device);
                     startActivity(intent);
                     break;
                 }
