@@ -63,10 +63,10 @@ public class LoginFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btnLogin).setOnClickListener(v -> login());
         view.findViewById(R.id.btnPromPayDate).setOnClickListener(v -> promPayDate());
-        edLogin = (EditText) view.findViewById(R.id.etLogin);
-        edPassword = (EditText) view.findViewById(R.id.etPassword);
-        tvPromPayDate = (TextView) view.findViewById(R.id.tvPromPayDate);
-        btnPromPayDate = (Button) view.findViewById(R.id.btnPromPayDate);
+        edLogin = view.findViewById(R.id.etLogin);
+        edPassword = view.findViewById(R.id.etPassword);
+        tvPromPayDate = view.findViewById(R.id.tvPromPayDate);
+        btnPromPayDate = view.findViewById(R.id.btnPromPayDate);
     }
 
     @Override
