@@ -19,12 +19,12 @@ public class SettingsFragment extends PreferenceFragment {
         addPreferencesFromResource(R.xml.settings_fragment);
         // Turning clustering or labels on or off sets the static
         // TrackFragment.isMapSettingsChanged flag. Returning true lets the new value be saved.
-        findPreference(this.getString(R.string.pr_cluster_enabled)).setOnPreferenceChangeListener((preference, o) -> {
+        findPreference(this.getString(R.string.pr_cluster_enabled)).setOnPreferenceChangeListener((preference, newValue) -> {
             TrackFragment.isMapSettingsChanged = true;
             return true;
         });
 
-        findPreference(this.getString(R.string.pr_label_enabled)).setOnPreferenceChangeListener((preference, o) -> {
+        findPreference(this.getString(R.string.pr_label_enabled)).setOnPreferenceChangeListener((preference, newValue) -> {
             TrackFragment.isMapSettingsChanged = true;
             return true;
         });
@@ -37,8 +37,6 @@ public class SettingsFragment extends PreferenceFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 }
