@@ -78,8 +78,8 @@ public class ToolsFragment extends ListFragment implements View.OnClickListener 
         int[] actionIcons = new int[]{R.drawable.ic_report, R.drawable.ic_browser, R.drawable.ic_settings, R.drawable.ic_call};
         ToolsAdapter toolsAdapter = new ToolsAdapter(actions, actionIcons, mContext);
         setListAdapter(toolsAdapter);
-        getListView().setOnItemClickListener((adapterView, view, i, l) -> {
-            if (i == ActionIndex.CALL) {
+        getListView().setOnItemClickListener((adapterView, view, index, id) -> {
+            if (index == ActionIndex.CALL) {
                 AnalyticsWrapper.getInstance().sendEvent("maps", "click", "call");
                 String[] phones = AccountUtils.getManagerPhone(getContext()).split(",");
                 String techSupport = AccountUtils.getTechSupport(getContext());
@@ -102,8 +102,6 @@ public class ToolsFragment extends ListFragment implements View.OnClickListener 
                 // Each row takes its name and description from resources by position; only the
                 // phone text comes from items.
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), R.layout.item_phone, items) {
-                    final String[] finalItems = items;
-
                     @Override
                     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                         int layoutId = R.layout.item_phone;
@@ -124,12 +122,12 @@ public class ToolsFragment extends ListFragment implements View.OnClickListener 
                             case 0:
                                 holder.name.setText(getString(R.string.string_techSupport));
                                 holder.desc.setText(getString(R.string.string_techSupport_desc));
-                                holder.phone.setText(finalItems[0]);
+                                holder.phone.setText(items[0]);
                                 break;
                             case 1:
                                 holder.name.setText(getString(R.string.string_BookKeeping));
                                 holder.desc.setText(getString(R.string.string_BookKeeping_desc));
-                                holder.phone.setText(finalItems[1]);
+                                holder.phone.setText(items[1]);
                                 break;
                             case 2:
                                 holder.name.setText(getString(R.string.string_personalManager));
@@ -137,9 +135,9 @@ public class ToolsFragment extends ListFragment implements View.OnClickListener 
                                 // The two manager numbers are shown on separate lines instead of
                                 // joined by a comma.
                                 if (phones.length > 1)
-                                    holder.phone.setText(finalItems[2].replace(",", "\n"));
+                                    holder.phone.setText(items[2].replace(",", "\n"));
                                 else
-                                    holder.phone.setText(finalItems[2]);
+                                    holder.phone.setText(items[2]);
                                 break;
                         }
                         return convertView;
@@ -193,7 +191,7 @@ public class ToolsFragment extends ListFragment implements View.OnClickListener 
                                         callIntent.setData(Uri.parse("tel:" + items[which].split(",")[item].split("/")[0]));
                                     else if (items[which].split(",")[item].contains(":")) {
                                         String num = items[which].split(",")[item].split(":")[1];
-                                        callIntent.setData(Uri.parse("tel:" + items[which].split(",")[item].split(":")[1]));
+                                        callIntent.setData(Uri.parse("tel:" + num));
                                     } else
                                         callIntent.setData(Uri.parse("tel:" + items[which].split(",")[item]));
                                     mContext.startActivity(callIntent);
@@ -212,15 +210,15 @@ public class ToolsFragment extends ListFragment implements View.OnClickListener 
                 builder.setPositiveButton(R.string.string_cancel, (dialogInterface, which) -> dialogInterface.dismiss());
                 Dialog phoneDialog = builder.create();
                 phoneDialog.show();
-            } else if (i == ActionIndex.SETTINGS) {
+            } else if (index == ActionIndex.SETTINGS) {
                 startActivity(new Intent(mContext, SettingsActivity.class));
                 ((TrackFragment) getParentFragment()).closeDrawers();
                 AnalyticsWrapper.getInstance().sendEvent("maps", "click", "settings");
-            } else if (i == ActionIndex.SHOW_IN_BROWSER) {
+            } else if (index == ActionIndex.SHOW_IN_BROWSER) {
                 // Without a callback parent, the browser action does nothing.
                 if (actionListener != null)
                     actionListener.openInBrowser();
-            } else if (i == ActionIndex.REPORT) {
+            } else if (index == ActionIndex.REPORT) {
                 startActivity(new Intent(mContext, ReportListActivity.class));
                 ((TrackFragment) getParentFragment()).closeDrawers();
             }
