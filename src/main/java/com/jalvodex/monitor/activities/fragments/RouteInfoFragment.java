@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvodex.monitor.R;
+import com.jalvodex.monitor.activities.MainActivity;
 import com.jalvodex.monitor.pickers.CalendarDialog;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.entity.BtsPoint;
 import com.jalvodex.monitor.services.socketwrapper.packet.response.entity.Statistic;
@@ -127,7 +128,7 @@ public class RouteInfoFragment extends Fragment {
         // The callback is whatever fragment carries the tag "current_fragment". If none does, it
         // is null and every action that needs it silently returns. If that fragment does not
         // implement RouteInfoCallBack, the cast throws.
-        routeInfoCallBack = (RouteInfoCallBack) getFragmentManager().findFragmentByTag("current_fragment");
+        routeInfoCallBack = (RouteInfoCallBack) getFragmentManager().findFragmentByTag(MainActivity.CURRENT_FRAGMENT);
     }
 
     @Override
@@ -434,7 +435,7 @@ public class RouteInfoFragment extends Fragment {
             int lastIndex = -1;
             // Holds the latest day header added. A new header is inserted only when a row starts
             // on a later day.
-            Date days = null;
+            Date headerDay = null;
             // Keys are point indices into pointList. They must come in ascending order, or the
             // subList calls below get a start past their end.
             for (Map.Entry<Integer, Stop> stopEntry : track.stopMap.entrySet()) {
@@ -446,10 +447,10 @@ public class RouteInfoFragment extends Fragment {
                     // odometer is above 0.
                     Date tempDay = DateUtils.getStartDay(lastIndex > -1 ? track.stopMap.get(lastIndex).endDate : track.statistic.start_run_dt);
 
-                    if (days == null || days.before(tempDay)) {
-                        days = tempDay;
+                    if (headerDay == null || headerDay.before(tempDay)) {
+                        headerDay = tempDay;
                         items.add(new ReportItem(
-                                DateUtils.secondsToDMY(days.getTime() / 1000), "", "", ReportItem.TYPE.TIME, "", "", 0, 0, 0, 0, "", 0));
+                                DateUtils.secondsToDMY(headerDay.getTime() / 1000), "", "", ReportItem.TYPE.TIME, "", "", 0, 0, 0, 0, "", 0));
                     }
 
                     // Covers the points from the previous stop (or 0) up to, but not including,
@@ -473,10 +474,10 @@ public class RouteInfoFragment extends Fragment {
                 Date tempDay = DateUtils.getStartDay(stopEntry.getValue().startDate);
                 // Times are in seconds, which is why the header converts the Date from
                 // milliseconds with / 1000.
-                if (days == null || days.before(tempDay)) {
-                    days = tempDay;
+                if (headerDay == null || headerDay.before(tempDay)) {
+                    headerDay = tempDay;
                     items.add(new ReportItem(
-                            DateUtils.secondsToDMY(days.getTime() / 1000), "", "", ReportItem.TYPE.TIME, "", "", 0, 0, 0, 0, "", 0));
+                            DateUtils.secondsToDMY(headerDay.getTime() / 1000), "", "", ReportItem.TYPE.TIME, "", "", 0, 0, 0, 0, "", 0));
                 }
 
                 // A stop row uses the stop key as both start and end index, which is what the
