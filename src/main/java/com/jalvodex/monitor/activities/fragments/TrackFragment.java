@@ -132,7 +132,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     private static String LOCATION_ENABLED = "location_enabled";
     private static String LOCATION_FOLLOW = "location_follow";
     private static String FIRST_OPEN = "first_open";
-    private static String DEVICE_ID = "device_id";
+    private static String SELECTED_DEVICE = "device_id";
     /**
      * Static, so it survives the requireActivity().recreate() in onStart; onCreateMap consumes it
      * once devices are known.
@@ -174,9 +174,9 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     private ImageButton closeTrack;
     private boolean isFirstOpen = true;
     /**
-     * 4 equals BottomSheetBehavior.STATE_COLLAPSED; it is used when no saved state exists.
+     * Collapsed is used when no saved state exists.
      */
-    private int lastAnchorState = 4;
+    private int lastAnchorState = BottomSheetBehavior.STATE_COLLAPSED;
     private CameraPosition lastCameraPosition = null;
     private boolean isLocationEnabled;
     private boolean isFollowLocation;
@@ -223,7 +223,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
             if (extras != null) {
                 navigationMarker = extras.getParcelable(KEY_NAVIGATION_MARKER);
                 trackResponse = PreferenceUtils.getTrackResponse(getContext());
-                mSelectDevice = extras.getParcelable(DEVICE_ID);
+                mSelectDevice = extras.getParcelable(SELECTED_DEVICE);
                 isLocationEnabled = extras.getBoolean(LOCATION_ENABLED);
                 isFollowLocation = extras.getBoolean(LOCATION_FOLLOW);
                 isFirstOpen = extras.getBoolean(FIRST_OPEN);
@@ -315,10 +315,10 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         });
         sheetBehavior.setAnchorSheetCallback(new AnchorSheetBehavior.AnchorSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 // Expanded lets page content wrap. At the anchor, content is limited to the height
                 // returned by getHeightForRouteList.
-                switch (i) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_EXPANDED:
                         changeRouteFragmentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         break;
@@ -329,7 +329,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
 
             }
         });
@@ -370,10 +370,10 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         // stay in step.
         logisticSquares.getRoot().setOnClickListener(v -> {
             if (mapManager == null) return;
-            boolean b = !MapUtils.isLogisticSquares(getContext());
-            MapUtils.setLogisticSquares(getContext(), b);
-            mapManager.showLogisticSquaresLayer(b);
-            logisticSquares.checked.setChecked(b);
+            boolean enabled = !MapUtils.isLogisticSquares(getContext());
+            MapUtils.setLogisticSquares(getContext(), enabled);
+            mapManager.showLogisticSquaresLayer(enabled);
+            logisticSquares.checked.setChecked(enabled);
         });
 
         ItemMapLayerBinding tollRoads = ItemMapLayerBinding.bind(view.findViewById(R.id.tollRoads));
@@ -381,10 +381,10 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         tollRoads.checked.setChecked(MapUtils.isTollRoads(getContext()));
         tollRoads.getRoot().setOnClickListener(v -> {
             if (mapManager == null) return;
-            boolean b = !MapUtils.isTollRoads(getContext());
-            MapUtils.setTollRoads(getContext(), b);
-            mapManager.showTollRoadsLayer(b);
-            tollRoads.checked.setChecked(b);
+            boolean enabled = !MapUtils.isTollRoads(getContext());
+            MapUtils.setTollRoads(getContext(), enabled);
+            mapManager.showTollRoadsLayer(enabled);
+            tollRoads.checked.setChecked(enabled);
         });
 
         ItemMapLayerBinding dis = ItemMapLayerBinding.bind(view.findViewById(R.id.dis));
@@ -392,10 +392,10 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         dis.checked.setChecked(MapUtils.isDis(getContext()));
         dis.getRoot().setOnClickListener(v -> {
             if (mapManager == null) return;
-            boolean b = !MapUtils.isDis(getContext());
-            MapUtils.setDis(getContext(), b);
-            dis.checked.setChecked(b);
-            mapManager.showDis(b);
+            boolean enabled = !MapUtils.isDis(getContext());
+            MapUtils.setDis(getContext(), enabled);
+            dis.checked.setChecked(enabled);
+            mapManager.showDis(enabled);
         });
 
         ListView itemsList = view.findViewById(R.id.map_items);
@@ -676,7 +676,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
             selectionArgs = new String[group.imei.size()];
             selectionArgs = group.imei.toArray(selectionArgs);
             selectionBldr.append("imei IN (");
-            for (String aGroup : group.imei) {
+            for (String imei : group.imei) {
                 selectionBldr.append("?,");
             }
             // Drops the trailing comma left by the loop, so "?,?," becomes "?,?".
@@ -822,11 +822,11 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     }
 
     @Override
-    public void buildRoute(Date d_from, Date d_to) {
+    public void buildRoute(Date fromDate, Date toDate) {
         if (mSelectDevice == null) return;
         Bundle bundle = new Bundle();
-        bundle.putLong("from_date", d_from.getTime() / 1000);
-        bundle.putLong("to_date", d_to.getTime() / 1000);
+        bundle.putLong("from_date", fromDate.getTime() / 1000);
+        bundle.putLong("to_date", toDate.getTime() / 1000);
         bundle.putString("token", AccountUtils.getToken(getContext()));
         bundle.putString("imei", mSelectDevice.getImei());
         mFragmentCallBack.handleActionWithProgress(bundle, IServiceComMessages.GET_TRACK);
@@ -1016,10 +1016,10 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
             String lon = String.format("%.7s", point.getLon());
             // Shares name, optional address, the same 7-character coordinates and a Google Maps
             // query link as plain text.
-            String latlon = "http://maps.google.com/?q=" + lat + "," + lon;
+            String mapsLink = "http://maps.google.com/?q=" + lat + "," + lon;
             String text = point.getName() + "\n" +
                     (StringUtils.isEmpty(point.getAddress()) ? "" : point.getAddress() + "\n") +
-                    lat + ",  " + lon + "\n" + latlon;
+                    lat + ",  " + lon + "\n" + mapsLink;
             sendIntent.putExtra(Intent.EXTRA_TEXT, text);
             sendIntent.setType("text/plain");
             startActivity(Intent.createChooser(sendIntent, null));
@@ -1094,7 +1094,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         Bundle extras = new Bundle();
         PreferenceUtils.setTrackResponse(getContext(), trackResponse);
         extras.putParcelable(KEY_NAVIGATION_MARKER, navigationMarker);
-        extras.putParcelable(DEVICE_ID, mSelectDevice);
+        extras.putParcelable(SELECTED_DEVICE, mSelectDevice);
         extras.putBoolean(LOCATION_ENABLED, isLocationEnabled);
         extras.putBoolean(LOCATION_FOLLOW, isFollowLocation);
         extras.putBoolean(FIRST_OPEN, isFirstOpen);
@@ -1177,7 +1177,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
                     // Distance is in metres and duration in seconds. For example, 12600 m shows as
                     // "13" km, and 754.6 s is rounded to 755 before formatting.
                     navigationMarker = new NavigationMarkerInfo(from.latitude, from.longitude, to.latitude, to.longitude,
-                            getString(R.string.string_kilometer, String.valueOf(Math.round(navigationTrack.distance() / 1000.0))) + "    " + DateUtils.secondsToShortString(getContext(), (long) Math.round(navigationTrack.duration())));
+                            getString(R.string.string_kilometer, String.valueOf(Math.round(navigationTrack.distance() / 1000.0))) + "    " + DateUtils.secondsToShortString(getContext(), Math.round(navigationTrack.duration())));
                     mapManager.drawNavigationTrack(navigationTrack);
                     mapManager.addMarker(navigationMarker);
                 } else {
@@ -1256,9 +1256,9 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         String url = getString(R.string.string_url_beltranssat_login);
         // '#' and the selected IMEI are appended before the token is formatted into the URL.
         if (mSelectDevice != null) url += "#" + mSelectDevice.getImei();
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(String.format(url, AccountUtils.getToken(getContext()))));
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(String.format(url, AccountUtils.getToken(getContext()))));
+        startActivity(intent);
     }
 
     /**
@@ -1331,9 +1331,9 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
         updateEnabled = false;
     }
 
-    private void setChooseMapVisibility(boolean b) {
-        chooseMap.setVisibility(b ? View.VISIBLE : View.GONE);
-        ibChangeMap.setVisibility(b ? View.GONE : View.VISIBLE);
+    private void setChooseMapVisibility(boolean isVisible) {
+        chooseMap.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        ibChangeMap.setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
 
     /**
