@@ -524,7 +524,7 @@ public class DeviceListFragment extends ListFragment implements LoaderManager.Lo
     public void onRefresh() {
         if (getContext() instanceof MainActivity) {
             Bundle args = new Bundle();
-            args.putString("token", AccountUtils.getToken(getContext()));
+            args.putString(MainActivity.TOKEN, AccountUtils.getToken(getContext()));
             ((MainActivity) getContext()).handleActionWithProgress(args, IServiceComMessages.GET_DEVICES_AND_GROUPS);
         }
     }

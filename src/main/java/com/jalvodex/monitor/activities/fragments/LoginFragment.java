@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalvodex.monitor.R;
 import com.jalvodex.monitor.activities.FragmentCallBack;
+import com.jalvodex.monitor.activities.MainActivity;
 import com.jalvodex.monitor.analytics.AnalyticsWrapper;
 import com.jalvodex.monitor.services.IServiceComMessages;
 import com.jalvodex.monitor.utils.AccountUtils;
@@ -99,8 +100,8 @@ public class LoginFragment extends Fragment {
         AccountUtils.setLogin(getContext(), login);
         AccountUtils.setPassword(getContext(), password);
         final Bundle args = new Bundle();
-        args.putString("login", login);
-        args.putString("password", password);
+        args.putString(MainActivity.LOGIN, login);
+        args.putString(MainActivity.PASSWORD, password);
         if (mFragmentCallBack != null) {
             if (login.length() != 0 && password.length() != 0) {
                 mFragmentCallBack.handleActionWithProgress(args, IServiceComMessages.LOGIN);
@@ -128,7 +129,7 @@ public class LoginFragment extends Fragment {
         if (mFragmentCallBack != null) {
             String login = edLogin.getText().toString().trim();
             final Bundle args = new Bundle();
-            args.putString("login", login);
+            args.putString(MainActivity.LOGIN, login);
             mFragmentCallBack.handleActionWithProgress(args, IServiceComMessages.GET_PROM_PAY);
         }
     }

@@ -50,6 +50,7 @@ import com.jalvodex.monitor.ac.repository.db.model.AzsPoint;
 import com.jalvodex.monitor.ac.ui.main.AzsTypeListAdapter;
 import com.jalvodex.monitor.ac.ui.main.MainViewModel;
 import com.jalvodex.monitor.activities.FragmentCallBack;
+import com.jalvodex.monitor.activities.MainActivity;
 import com.jalvodex.monitor.activities.SearchActivity;
 import com.jalvodex.monitor.activities.fragments.map.MapBoxFragment;
 import com.jalvodex.monitor.activities.fragments.map.OnCreateMapListener;
@@ -825,10 +826,10 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
     public void buildRoute(Date fromDate, Date toDate) {
         if (mSelectDevice == null) return;
         Bundle bundle = new Bundle();
-        bundle.putLong("from_date", fromDate.getTime() / 1000);
-        bundle.putLong("to_date", toDate.getTime() / 1000);
-        bundle.putString("token", AccountUtils.getToken(getContext()));
-        bundle.putString("imei", mSelectDevice.getImei());
+        bundle.putLong(MainActivity.FROM_DATE, fromDate.getTime() / 1000);
+        bundle.putLong(MainActivity.TO_DATE, toDate.getTime() / 1000);
+        bundle.putString(MainActivity.TOKEN, AccountUtils.getToken(getContext()));
+        bundle.putString(MainActivity.IMEI, mSelectDevice.getImei());
         mFragmentCallBack.handleActionWithProgress(bundle, IServiceComMessages.GET_TRACK);
     }
 
@@ -902,12 +903,12 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
      */
     public void getDeviceDetail(Device device, boolean isAnimate) {
         Bundle bundle = new Bundle();
-        bundle.putString("latitude", String.valueOf(device.getLastPoint().getLatitude()));
-        bundle.putString("longitude", String.valueOf(device.getLastPoint().getLongitude()));
-        bundle.putString("imei", device.getImei());
-        bundle.putString("timestamp", String.valueOf(device.getLastPoint().getTime()));
-        bundle.putString("trailer_imei", device.trailerImei);
-        bundle.putBoolean("get_last_coord", isAnimate);
+        bundle.putString(MainActivity.LATITUDE, String.valueOf(device.getLastPoint().getLatitude()));
+        bundle.putString(MainActivity.LONGITUDE, String.valueOf(device.getLastPoint().getLongitude()));
+        bundle.putString(MainActivity.IMEI, device.getImei());
+        bundle.putString(MainActivity.TIMESTAMP, String.valueOf(device.getLastPoint().getTime()));
+        bundle.putString(MainActivity.TRAILER_IMEI, device.trailerImei);
+        bundle.putBoolean(MainActivity.GET_LAST_COORD, isAnimate);
         mFragmentCallBack.handleAction(bundle, IServiceComMessages.GET_DEVICE_DETAIL);
     }
 
@@ -1309,7 +1310,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
                     public void run() {
                         if (getActivity() != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("token", AccountUtils.getToken(getContext()));
+                            bundle.putString(MainActivity.TOKEN, AccountUtils.getToken(getContext()));
                             mFragmentCallBack.handleAction(bundle, IServiceComMessages.UPDATE_DEVICES);
                         }
                     }
