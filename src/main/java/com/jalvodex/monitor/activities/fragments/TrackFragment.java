@@ -767,9 +767,9 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
                 mapManager.hideSelectedDeviceMarker();
                 mapManager.drawTrack(pointList, response.track.stopMap);
                 if (isAnimate) {
-                    // Fits the whole track with 150 px padding and the anchor height as the bottom
+                    // Fits the whole track with TRACK_PADDING px padding and the anchor height as the bottom
                     // offset, so the track stays clear of the sheet.
-                    mapManager.setBtsBounds(Bounds.getBoundsFromPath(pointList), true, 150, getMapVisibleHeight(true));
+                    mapManager.setBtsBounds(Bounds.getBoundsFromPath(pointList), true, MapUtils.TRACK_PADDING, getMapVisibleHeight(true));
                 }
             }
             setTrackMode(isAnimate);
@@ -842,7 +842,7 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
             sheetBehavior.setState(STATE_ANCHOR_POINT);
         if (mapManager != null) {
             mapManager.drawSubTrack(track);
-            mapManager.setBtsBounds(Bounds.getBoundsFromPath(track), true, 150, getMapVisibleHeight(true));
+            mapManager.setBtsBounds(Bounds.getBoundsFromPath(track), true, MapUtils.TRACK_PADDING, getMapVisibleHeight(true));
             mapManager.hideSelectedDeviceMarker();
         }
     }
