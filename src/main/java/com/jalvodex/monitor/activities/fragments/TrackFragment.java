@@ -767,8 +767,8 @@ public class TrackFragment extends Fragment implements OnCreateMapListener, Devi
                 mapManager.hideSelectedDeviceMarker();
                 mapManager.drawTrack(pointList, response.track.stopMap);
                 if (isAnimate) {
-                    // Fits the whole track with TRACK_PADDING px padding and the anchor height as the bottom
-                    // offset, so the track stays clear of the sheet.
+                    // Fits the whole track with TRACK_PADDING px padding and the anchor height as
+                    // the bottom offset, so the track stays clear of the sheet.
                     mapManager.setBtsBounds(Bounds.getBoundsFromPath(pointList), true, MapUtils.TRACK_PADDING, getMapVisibleHeight(true));
                 }
             }
